@@ -1,0 +1,26 @@
+package com.zalbelia.puxaassunto.ui.sugestoes.aceitas;
+
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+
+/**
+ * Raw FutureCallback that passes the error, the result and type on to handleFrasesResponse.
+ */
+public final class AceitasCompletedCallback implements FutureCallback {
+    public final int type;
+    public final FragmentSugestoesAceitas fragment;
+
+    public AceitasCompletedCallback(FragmentSugestoesAceitas fragmentSugestoesAceitas, int type) {
+        this.type = type;
+        this.fragment = fragmentSugestoesAceitas;
+    }
+
+    @Override
+    public final void onCompleted(Exception exc, Object obj) {
+        FragmentSugestoesAceitas fragmentSugestoesAceitas = this.fragment;
+        // A null result passes through this cast, but any non-JsonObject result throws
+        // ClassCastException.
+        JsonObject jsonObject = (JsonObject) obj;
+        FragmentSugestoesAceitas$buscaFrases$1.handleFrasesResponse(this.type, fragmentSugestoesAceitas, exc, jsonObject);
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalbelia.puxaassunto.ui.sugestoes.enviadas;
+
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+
+/**
+ * Raw FutureCallback that passes the error, the result and type on to handleResult.
+ */
+public final class EnviadasCompletedCallback implements FutureCallback {
+    public final int type;
+    public final FragmentSugestoes fragment;
+
+    public EnviadasCompletedCallback(FragmentSugestoes fragmentSugestoes, int type) {
+        this.type = type;
+        this.fragment = fragmentSugestoes;
+    }
+
+    @Override
+    public final void onCompleted(Exception exc, Object obj) {
+        FragmentSugestoes fragmentSugestoes = this.fragment;
+        // A null result passes through this cast, but any non-JsonObject result throws
+        // ClassCastException.
+        JsonObject jsonObject = (JsonObject) obj;
+        FragmentSugestoes$buscaFrases$1.handleResult(this.type, fragmentSugestoes, exc, jsonObject);
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalbelia.puxaassunto.utils;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.drawable.Icon;
+import android.graphics.drawable.LayerDrawable;
+
+import com.zalbelia.puxaassunto.R;
+
+/**
+ * These LayerDrawable, Icon and Notification.Action.Builder calls need API level 23 or higher.
+ */
+public abstract class NotificationUtils {
+    public static void centerLayer(LayerDrawable layerDrawable) {
+        // Layer 1 is the second layer. 17 is Gravity.CENTER, which is CENTER_HORIZONTAL 1 combined
+        // with CENTER_VERTICAL 16.
+        layerDrawable.setLayerGravity(1, 17);
+    }
+
+    public static Icon createIcon(Context context) {
+        return Icon.createWithResource(context, R.drawable.ic_image);
+    }
+
+    public static Notification.Action.Builder createAction(Icon icon, String str, PendingIntent pendingIntent) {
+        return new Notification.Action.Builder(icon, str, pendingIntent);
+    }
+
+    public static void resizeLayer(LayerDrawable layerDrawable, int width, int height) {
+        // Sizes only the second layer; width and height are in pixels.
+        layerDrawable.setLayerSize(1, width, height);
+    }
+}

@@ -1,0 +1,234 @@
+package ricci.software.puxaassunto;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.a_2;
+import androidx.appcompat.widget.Toolbar;
+
+import base.BaseActivity;
+
+import callbacks.FileCallback;
+import callbacks.IntCallback;
+import callbacks.TaskCallback;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import crypto.Encoder;
+
+import database.DatabaseHelper;
+import database.SessionStore;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import model.DownloadResult;
+
+import network.GifDownloader;
+import network.ParamMapper;
+import network.ServerUrls;
+
+import riccisoftware.puxaassunto.R;
+
+import storage.DatabaseImporter;
+import storage.FileLocator;
+
+import ui.AlertHelper;
+import ui.PermissionChecker;
+import ui.ToastHelper;
+
+/**
+ * Screen that fetches the phrase database as a zip, unpacks it into the databases folder and then
+ * returns to TelaInicial.
+ */
+public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallback, FileCallback {
+    private String link;
+    private int max = 0;
+    private Toast toast;
+
+    /**
+     * Only requests the bank when check(2, 0) passes; otherwise the answer arrives in
+     * onRequestPermissionsResult with request code 2.
+     */
+    private void onFabClick(PermissionChecker checker, View view) {
+        if (checker.check(2, 0)) {
+            requestBank();
+        }
+    }
+
+    @Override
+    public void onDismiss(int obj) {
+        BaixaBanco.this.onBackPressed();
+    }
+
+    @Override
+    public void onUnzipFinished(DownloadResult resultado, File file, String str) {
+        // The downloaded zip is deleted before the result is checked, so it is removed whether the
+        // unzip succeeded or failed.
+        if (file.delete()) {
+            Log.v("ArquivoDeletado", "Arquivo baixxado deletado!");
+        }
+        if (resultado.isSuccess()) {
+            toast = ToastHelper.showColored(toast, getWindow().getDecorView().getRootView(), getString(R.string.bancobaixado), R.color.verde_trans, 0, BaixaBanco.this);
+            try {
+                DatabaseHelper bd = new DatabaseHelper(BaixaBanco.this);
+                // 287 must match the "versao" value sent in buildRequestParams. A failed update is
+                // only logged, and the screen still closes.
+                bd.update("VERSAO", "VERSAO", 287, " VERSAO > 0");
+            } catch (Exception e) {
+                Log.e("callbackUnzip", e.toString());
+            }
+            BaixaBanco.this.onBackPressed();
+        } else {
+            SessionStore sessao = new SessionStore(BaixaBanco.this);
+            new AlertHelper(BaixaBanco.this).showError(getString(R.string.tituloalerterro), getString(R.string.textoAlertErro), resultado.getMessage(), sessao.getUser(), BaixaBanco.this);
+        }
+    }
+
+    @Override
+    public void onDownloadFinished(File arquivo, Exception e, String str) {
+        String str2;
+        str2 = FileLocator.getDatabaseDir(BaixaBanco.this);
+        // Falls back to the folder of the app's databases
+        if (str2.length() < 2) {
+            str2 = BaixaBanco.this.getDatabasePath("puxadb").toString();
+            str2 = str2.substring(0, str2.length()
+                    - 6);
+
+        }
+        if (str2.length() < 2) {
+            // Same fallback; "puxalocal.db" is 12 characters long.
+            str2 = BaixaBanco.this.getDatabasePath("puxalocal.db").toString();
+            str2 = str2.substring(0, str2.length()
+                    - 12);
+
+        }
+        // A null file means the download produced nothing, so nothing is imported and no message
+        // is shown.
+        if (arquivo != null) {
+            DatabaseImporter.importZip(arquivo, str2, getString(R.string.nomebanco), BaixaBanco.this, BaixaBanco.this);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Also reached after a successful import and from onDismiss, so every exit leads back to
+        // TelaInicial.
+        super.onBackPressed();
+        startActivity(new Intent(BaixaBanco.this, TelaInicial.class));
+        overridePendingTransition(R.anim.enter_left, R.anim.right_out);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_biaxa_banco);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setToolbar(toolbar);
+        if (getTopBar() != null) {
+            getTopBar().setBackEnabled(true);
+        }
+        PermissionChecker checker = new PermissionChecker(this);
+        FloatingActionButton fab = findViewById(R.id.fab);
+        fab.setOnClickListener(v -> onFabClick(checker, v));
+        setTitle(getString(R.string.baixarbanco));
+        Intent intent = getIntent();
+        if (intent != null) {
+            link = intent.getStringExtra("link");
+            // A missing "max" extra gives 0.
+            max = intent.getIntExtra("max", 0);
+        }
+        // With no "link" extra the URL comes from the server; otherwise the extras are used
+        // directly.
+        if (link == null) {
+            if (checker.check(2, 0)) {
+                requestBank();
+            }
+        } else {
+            GifDownloader.download(getString(R.string.titulobaixando), link, max, this, FileLocator.getDownloadDir(BaixaBanco.this) + getString(R.string.nomebancoZIP), this);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    private void requestBank() {
+        a_2 aguarde = AlertHelper.showLoading(getString(R.string.verificando), this);
+        Map<String, List<String>> list = buildRequestParams();
+        // "site" and "max" are only read when "status" is true; a false status shows the server's
+        // "mensagem".
+        network.RequestSender.post(ServerUrls.settings.getBankUrl(), this, list, Boolean.valueOf(false)).setCallback((e, jsonObj) -> {
+            if (e != null) {
+                Log.e("Erro 17:", e.toString());
+                aguarde.cancel();
+                Toast.makeText(BaixaBanco.this, getString(R.string.falha), Toast.LENGTH_LONG).show();
+                return;
+            }
+            boolean isSucesso;
+            isSucesso = jsonObj.get("status").asBoolean();
+            aguarde.cancel();
+            if (isSucesso) {
+                String siteServidor;
+                int espaco;
+                siteServidor = jsonObj.get("site").asString();
+                espaco = jsonObj.get("max").asInt();
+                GifDownloader.download(getString(R.string.titulobaixando), siteServidor, espaco, BaixaBanco.this, FileLocator.getDownloadDir(BaixaBanco.this) + getString(R.string.nomebancoZIP), BaixaBanco.this);
+            } else {
+                toast = ToastHelper.show(toast, jsonObj.get("mensagem").asString(), BaixaBanco.this);
+            }
+        });
+    }
+
+    private Map<String, List<String>> buildRequestParams() {
+        String chave;
+        ArrayList<String> chaves = new ArrayList<>();
+        ArrayList<String> valores = new ArrayList<>();
+        chaves.add("versao");
+        chaves.add("tipo");
+        chaves.add("USUARIO");
+        chaves.add("TOKEN");
+        // Keys and values are paired by index, so both lists must be added in the same order.
+        valores.add(String.valueOf(287));
+        valores.add("1");
+        ServerUrls.ServerUrlSet servidor = ServerUrls.settings;
+        valores.add(servidor.getUser());
+        chave = servidor.getToken();
+        // Only the token is encoded; the user is sent as stored.
+        chave = Encoder.encode(chave);
+        valores.add(chave);
+        Map<String, List<String>> list = ParamMapper.toMap(chaves, valores);
+        return list;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (i == 2) {
+            // 0 is PackageManager.PERMISSION_GRANTED.
+            if (iArr.length > 0 && iArr[0] == 0) {
+                requestBank();
+            } else {
+                toast = ToastHelper.showColored(toast, getWindow().getDecorView().getRootView(), getString(R.string.sempermissao), R.color.vermelho_trans, Toast.LENGTH_LONG, BaixaBanco.this);
+            }
+        }
+    }
+}
