@@ -387,7 +387,7 @@ class ActivityAtualizaBanco : AppCompatActivity() {
             criaPastaBanco()
 
             val packageName = applicationContext.packageName
-            val outFileName = "data/data/$packageName/databases/" + TabelasAsset.dbName
+            val outFileName = getDatabasePath(TabelasAsset.dbName).path
 
             val myOutput: OutputStream = FileOutputStream(outFileName)
 
@@ -453,7 +453,7 @@ class ActivityAtualizaBanco : AppCompatActivity() {
     private fun criaPastaBanco() {
         try {
             val packageName = applicationContext.packageName
-            val pathNameFile = "data/data/$packageName/databases"
+            val pathNameFile = getDatabasePath(TabelasAsset.dbName).parent!!
             val f = File(pathNameFile)
             if (!f.exists()) {
                 f.mkdirs()

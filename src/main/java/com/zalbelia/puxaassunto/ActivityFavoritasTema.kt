@@ -75,7 +75,7 @@ class ActivityFavoritasTema : AppCompatActivity() {
 
                             // While the loading dialog is up, further scroll events start no
                             // second fetch for the same offset.
-                            if (!dialogs.isLoading()) {
+                            if (!dialogs.isLoading) {
                                 buscaFrasesAsync( total )
                             }
 

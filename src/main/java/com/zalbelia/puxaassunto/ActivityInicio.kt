@@ -15,6 +15,8 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.activity.addCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
@@ -40,6 +42,7 @@ import com.zalbelia.puxaassunto.ui.temas.FragmentTemas
 import com.zalbelia.puxaassunto.ui.topFrases.FragmentTopFrases
 import com.zalbelia.puxaassunto.ui.topTemas.FragmentTopTemas
 import com.zalbelia.puxaassunto.utils.Dialogs
+import kotlin.jvm.internal.Ref
 import com.zalbelia.puxaassunto.utils.Shareds
 import com.zalbelia.puxaassunto.utils.Uteis
 
@@ -55,6 +58,47 @@ class ActivityInicio : AppCompatActivity(), NavigationView.OnNavigationItemSelec
     private var mBound: Boolean = false
 
     companion object{
+        @JvmStatic
+        fun onVersaoCancel(dialogs: Dialogs, view: View?) {
+            dialogs.cancelAd()
+        }
+
+        @JvmStatic
+        fun onMaisAppsCancel(dialogs: Dialogs, view: View?) {
+            dialogs.cancelAd()
+        }
+
+        // "Later" only closes the dialog and leaves the counter at 5, so the prompt
+        // returns on the next launch.
+        @JvmStatic
+        fun onAvaliacaoCancel(dialogs: Dialogs, view: View?) {
+            dialogs.cancelAd()
+        }
+
+        @JvmStatic
+        fun onAvaliacaoRate(inicio: ActivityInicio, dialogs: Dialogs, count: Ref.IntRef, view: View?) {
+            Uteis.abrePlayStoreIntent(inicio,inicio.getString(R.string.linkApp))
+            dialogs.cancelAd()
+            // The counter is shared with checaAvaliacao, so this moves it from 5 to 6 and saves it.
+            // Since only exactly 5 shows the prompt, it never appears again.
+            ++count.element
+            Shareds(inicio).putInt(inicio.getString(R.string.TAG_AVALIACAO), count.element)
+        }
+
+        @JvmStatic
+        fun onAvaliacaoDismiss(inicio: ActivityInicio, dialogs: Dialogs, count: Ref.IntRef, view: View?) {
+            dialogs.cancelAd()
+            ++count.element
+            Shareds(inicio).putInt(inicio.getString(R.string.TAG_AVALIACAO), count.element)
+        }
+
+        @JvmStatic
+        fun onLoginResult(inicio: ActivityInicio, result: ActivityResult) {
+            result.data?.let {
+                inicio.trataRetorno(it, result.resultCode)
+            }
+        }
+
         /**
          * A failed start is only logged, so callers get no error.
          */
@@ -147,9 +191,7 @@ class ActivityInicio : AppCompatActivity(), NavigationView.OnNavigationItemSelec
                                        tv.visibility = View.VISIBLE
                                    }
 
-                                   dialogs.setNegative(TrataJson.trataJsonString(dados["btcancelar"]),{
-                                        dialogs.cancelAd()
-                                   })
+                                   dialogs.setNegative(TrataJson.trataJsonString(dados["btcancelar"]), InicioDialogClickListener(dialogs, 0))
                                    dialogs.setPositive( TrataJson.trataJsonString(dados["btok"]),{
                                        Uteis.abrePlayStoreIntent(this, TrataJson.trataJsonString(dados["site"]))
                                        dialogs.cancelAd()
@@ -167,36 +209,22 @@ class ActivityInicio : AppCompatActivity(), NavigationView.OnNavigationItemSelec
     private fun checaAvaliacao(){
         try{
             // The launch counter lives in Shareds under TAG_AVALIACAO.
-            var count  = Shareds(this).getInt(getString(R.string.TAG_AVALIACAO))
+            val count = Ref.IntRef()
+            count.element = Shareds(this).getInt(getString(R.string.TAG_AVALIACAO))
             // The prompt appears only when the stored counter is exactly 5. Every other launch
             // just adds one, so launches reading 0 to 4 raise it to 5, and the prompt shows on the
             // next launch.
-            if(count == 5){
+            if(count.element == 5){
                 val dialogs = Dialogs(this)
                 dialogs.alertLayout(R.layout.alert_titulo_texto,getString(R.string.avaliarApp),getString(R.string.msgAvalia), binding.root, false)
-                // "Later" only closes the dialog and leaves the counter at 5, so the prompt
-                // returns on the next launch.
-                dialogs.setNegative(getString(R.string.depois),{
-                    dialogs.cancelAd()
-                })
+                dialogs.setNegative(getString(R.string.depois), InicioDialogClickListener(dialogs, 2))
 
-                dialogs.setPositive(getString(R.string.avaliarApp),{
-                    Uteis.abrePlayStoreIntent(this,getString(R.string.linkApp))
-                    dialogs.cancelAd()
-                    // The counter is a captured var, so this moves it from 5 to 6 and saves it.
-                    // Since only exactly 5 shows the prompt, it never appears again.
-                    ++count
-                    Shareds(this).putInt(getString(R.string.TAG_AVALIACAO), count)
-                })
-                dialogs.setCloseButton{
-                    dialogs.cancelAd()
-                    ++count
-                    Shareds(this).putInt(getString(R.string.TAG_AVALIACAO), count)
-                }
+                dialogs.setPositive(getString(R.string.avaliarApp), InicioClickListener(this, dialogs, count))
+                dialogs.setCloseButton(InicioClickListener(dialogs, count, this))
 
             }else{
-                ++count
-                Shareds(this).putInt(getString(R.string.TAG_AVALIACAO), count)
+                ++count.element
+                Shareds(this).putInt(getString(R.string.TAG_AVALIACAO), count.element)
             }
         }catch (e: Exception){
             Log.e("checaAvaliacao", e.toString())
@@ -303,7 +331,7 @@ class ActivityInicio : AppCompatActivity(), NavigationView.OnNavigationItemSelec
         }
     }
 
-    private fun trataRetorno(data: Intent?, resultCode: Int){
+    internal fun trataRetorno(data: Intent?, resultCode: Int){
         try{
             // A result that is not OK, or that lacks the "usuario" extra, resets the header to the
             // login prompt.
@@ -442,9 +470,7 @@ class ActivityInicio : AppCompatActivity(), NavigationView.OnNavigationItemSelec
         try {
             val dialogs = Dialogs(this)
             dialogs.alertLayout(R.layout.alert_titulo_texto,getString(R.string.maisapp),getString(R.string.msgMaisApp), binding.appBarActivityInicio.content.constraintTudo)
-            dialogs.setNegative(getString(R.string.cancelar),{
-               dialogs.cancelAd()
-            })
+            dialogs.setNegative(getString(R.string.cancelar), InicioDialogClickListener(dialogs, 1))
             dialogs.setPositive(getString(R.string.continuar),{
                 dialogs.cancelAd()
                 Uteis.abrePlayStoreIntent(this,getString(R.string.linkMaisApps))
@@ -493,9 +519,5 @@ class ActivityInicio : AppCompatActivity(), NavigationView.OnNavigationItemSelec
     private val activityResult =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { result ->
-                result.data?.let {
-                    trataRetorno(it, result.resultCode)
-                }
-        }
+        , ActivityCallbackDispatcher(this, 5) as ActivityResultCallback<ActivityResult>)
 }

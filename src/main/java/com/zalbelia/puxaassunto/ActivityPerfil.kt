@@ -48,7 +48,7 @@ class ActivityPerfil : AppCompatActivity() {
                 // The binder is cast to LocalBinder, which works only when the service runs in
                 // this process. A failed cast is logged and mBound stays unchanged.
                 val binder: ServiceFavoritasDown.LocalBinder = service as ServiceFavoritasDown.LocalBinder
-                servico = binder.service
+                servico = binder.getService()
                 mBound = true
             } catch (e: Exception) {
                 Log.e("onServiceConnected", e.toString())

@@ -26,7 +26,7 @@ public final class InicioDialogClickListener implements View.OnClickListener {
     // onAvaliacaoCancel.
     switch (action) {
       case 0:
-        ActivityInicio$checaVersao$1.onVersaoCancel(dialogs, v);
+        ActivityInicio.onVersaoCancel(dialogs, v);
         break;
       case 1:
         ActivityInicio.onMaisAppsCancel(dialogs, v);

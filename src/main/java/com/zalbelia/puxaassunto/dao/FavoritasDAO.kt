@@ -51,12 +51,12 @@ class FavoritasDAO(context: Context?) : Banco(context) {
             abreConexao()
             attachDatabase()
 
-            val db = getSqLiteDatabase()
+            val db = sqLiteDatabase
 
             db?.execSQL(
                 "INSERT INTO ${Tabelas.tabelaFavoritas} (TEX_COD, TEM_COD, FAV_SINCRONIZADA) " +
                         "SELECT TEX_COD, TEM_COD, FAV_SINCRONIZADA " +
-                        "FROM ${Tabelas.getDbLink()}.${Tabelas.tabelaFavoritas}"
+                        "FROM ${Tabelas.dbLink}.${Tabelas.tabelaFavoritas}"
             )
 
         } catch (e: Exception) {
@@ -89,7 +89,7 @@ class FavoritasDAO(context: Context?) : Banco(context) {
             sql += " LIMIT 1 "
 
             abreConexao()
-            val cursor: Cursor? = getSqLiteDatabase()?.rawQuery(sql, argumentos)
+            val cursor: Cursor? = sqLiteDatabase?.rawQuery(sql, argumentos)
 
             cursor?.let {
                 cursor.moveToFirst()
@@ -119,10 +119,10 @@ class FavoritasDAO(context: Context?) : Banco(context) {
             var argumentos = emptyArray<String>()
             var sql =
                 "SELECT T.*, F.FAV_COD " +
-                        " FROM ${Tabelas.getDbLink()}.TEXTOS T " +
+                        " FROM ${Tabelas.dbLink}.TEXTOS T " +
                         " INNER JOIN FAVORITAS F ON F.TEX_COD = T.TEX_COD" +
                         " AND F.TEM_COD = T.TEM_COD " +
-                        " INNER JOIN ${Tabelas.getDbLink()}.TEMAS TE ON TE.TEM_COD = T.TEM_COD " +
+                        " INNER JOIN ${Tabelas.dbLink}.TEMAS TE ON TE.TEM_COD = T.TEM_COD " +
                         " WHERE T.TEX_COD > 0"
 
             if (tipo != null) {
@@ -144,7 +144,7 @@ class FavoritasDAO(context: Context?) : Banco(context) {
             abreConexao()
             attachDatabase()
 
-            val cursor: Cursor? = getSqLiteDatabase()?.rawQuery(sql, argumentos)
+            val cursor: Cursor? = sqLiteDatabase?.rawQuery(sql, argumentos)
             cursor?.let {
                 // A fresh cursor reports isAfterLast only when it has no rows, so this tests for
                 // an empty result.
@@ -175,10 +175,10 @@ class FavoritasDAO(context: Context?) : Banco(context) {
             var argumentos = emptyArray<String>()
             var sql =
                 "SELECT count(F.FAV_COD) " +
-                        " FROM ${Tabelas.getDbLink()}.TEXTOS T " +
+                        " FROM ${Tabelas.dbLink}.TEXTOS T " +
                         " INNER JOIN FAVORITAS F ON F.TEX_COD = T.TEX_COD" +
                         " AND F.TEM_COD = T.TEM_COD " +
-                        " INNER JOIN ${Tabelas.getDbLink()}.TEMAS TE ON TE.TEM_COD = T.TEM_COD " +
+                        " INNER JOIN ${Tabelas.dbLink}.TEMAS TE ON TE.TEM_COD = T.TEM_COD " +
                         " WHERE T.TEX_COD > 0"
 
             if (tipo != null) {
@@ -197,7 +197,7 @@ class FavoritasDAO(context: Context?) : Banco(context) {
             abreConexao()
             attachDatabase()
 
-            val cursor: Cursor? = getSqLiteDatabase()?.rawQuery(sql, argumentos)
+            val cursor: Cursor? = sqLiteDatabase?.rawQuery(sql, argumentos)
             cursor?.let {
                 if (cursor.isAfterLast) {
                     cursor.close()
@@ -239,7 +239,7 @@ class FavoritasDAO(context: Context?) : Banco(context) {
             }
 
             abreConexao()
-            val cursor: Cursor? = getSqLiteDatabase()?.rawQuery(sql, argumentos.toTypedArray())
+            val cursor: Cursor? = sqLiteDatabase?.rawQuery(sql, argumentos.toTypedArray())
 
             cursor?.let {
                 cursor.moveToFirst()
@@ -268,7 +268,7 @@ class FavoritasDAO(context: Context?) : Banco(context) {
         try {
             abreConexao()
 
-            deletadas = getSqLiteDatabase()?.delete(
+            deletadas = sqLiteDatabase?.delete(
                 Tabelas.tabelaFavoritas, " FAV_COD = ? ",
                 arrayOf(favorita.codigo.toString())
             )
@@ -302,7 +302,7 @@ class FavoritasDAO(context: Context?) : Banco(context) {
             }
 
             abreConexao()
-            retorno = getSqLiteDatabase()?.insertWithOnConflict(
+            retorno = sqLiteDatabase?.insertWithOnConflict(
                 Tabelas.tabelaFavoritas, null, valores,
                 SQLiteDatabase.CONFLICT_REPLACE
             )?.toInt()

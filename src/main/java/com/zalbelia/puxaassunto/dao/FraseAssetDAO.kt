@@ -80,8 +80,8 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
             var args = arrayListOf<String>()
             var sql = "SELECT T.*, F.FAV_COD " +
                     " FROM ${TabelasAsset.tabelaTextos} T " +
-                    " INNER JOIN ${Tabelas.getDbLink()}.${Tabelas.tabelaTemasNotifica} TN ON TN.TEM_COD = T.TEM_COD " +
-                    " LEFT JOIN ${Tabelas.getDbLink()}.${Tabelas.tabelaFavoritas} F ON F.TEX_COD = T.TEX_COD" +
+                    " INNER JOIN ${Tabelas.dbLink}.${Tabelas.tabelaTemasNotifica} TN ON TN.TEM_COD = T.TEM_COD " +
+                    " LEFT JOIN ${Tabelas.dbLink}.${Tabelas.tabelaFavoritas} F ON F.TEX_COD = T.TEX_COD" +
                     " AND F.TEM_COD = T.TEM_COD " +
                     " WHERE T.TEX_COD > 0"
 
@@ -92,7 +92,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
             abreConexao()
             attachDatabase()
 
-            val cursor: Cursor? = getSqLiteDatabase()?.rawQuery(sql, args.toTypedArray())
+            val cursor: Cursor? = sqLiteDatabase?.rawQuery(sql, args.toTypedArray())
 
 
             cursor?.let {
@@ -107,7 +107,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
         } catch (e: Exception) {
             Log.e("buscaFraseDoDia", e.toString())
         } finally {
-            fechaConexaoSegura()
+            fechaConexao()
             detachDatabase()
         }
 
@@ -123,7 +123,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
         try {
             var sql = "SELECT T.*, F.FAV_COD " +
                     " FROM ${TabelasAsset.tabelaTextos} T" +
-                    " LEFT JOIN ${Tabelas.getDbLink()}.${Tabelas.tabelaFavoritas} F ON F.TEX_COD = T.TEX_COD" +
+                    " LEFT JOIN ${Tabelas.dbLink}.${Tabelas.tabelaFavoritas} F ON F.TEX_COD = T.TEX_COD" +
                     " AND F.TEM_COD = T.TEM_COD" +
                     " WHERE T.TEX_COD = ?"
 
@@ -131,7 +131,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
             attachDatabase()
 
             val cursor: Cursor? =
-                getSqLiteDatabase()?.rawQuery(sql, arrayOf("$id"))
+                sqLiteDatabase?.rawQuery(sql, arrayOf("$id"))
 
             cursor?.let {
                 if (!cursor.isAfterLast) {
@@ -146,7 +146,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
         } catch (e: Exception) {
             Log.e("buscaPorId", e.toString())
         } finally {
-            fechaConexaoSegura()
+            fechaConexao()
             detachDatabase()
         }
 
@@ -164,7 +164,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
             var args = arrayListOf<String>()
             var sql = "SELECT T.*, F.FAV_COD " +
                     " FROM ${TabelasAsset.tabelaTextos} T" +
-                    " LEFT JOIN ${Tabelas.getDbLink()}.${Tabelas.tabelaFavoritas} F ON F.TEX_COD = T.TEX_COD" +
+                    " LEFT JOIN ${Tabelas.dbLink}.${Tabelas.tabelaFavoritas} F ON F.TEX_COD = T.TEX_COD" +
                     " AND F.TEM_COD = T.TEM_COD" +
                     " WHERE T.TEX_COD > 0"
 
@@ -194,7 +194,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
             abreConexao()
             attachDatabase()
 
-            val cursor: Cursor? = getSqLiteDatabase()?.rawQuery(sql, args.toTypedArray())
+            val cursor: Cursor? = sqLiteDatabase?.rawQuery(sql, args.toTypedArray())
 
 
             cursor?.let {
@@ -206,7 +206,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
         } catch (e: Exception) {
             Log.e("buscaTodos", e.toString())
         } finally {
-            fechaConexaoSegura()
+            fechaConexao()
             detachDatabase()
         }
 
@@ -222,7 +222,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
             var args = arrayListOf<String>()
             var sql = "SELECT COUNT(T.TEX_COD) " +
                     " FROM ${TabelasAsset.tabelaTextos} T" +
-                    " LEFT JOIN ${Tabelas.getDbLink()}.${Tabelas.tabelaFavoritas} F ON F.TEX_COD = T.TEX_COD" +
+                    " LEFT JOIN ${Tabelas.dbLink}.${Tabelas.tabelaFavoritas} F ON F.TEX_COD = T.TEX_COD" +
                     " AND F.TEM_COD = T.TEM_COD" +
                     " WHERE T.TEX_COD > 0"
 
@@ -240,7 +240,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
             abreConexao()
             attachDatabase()
 
-            val cursor: Cursor? = getSqLiteDatabase()?.rawQuery(sql, args.toTypedArray())
+            val cursor: Cursor? = sqLiteDatabase?.rawQuery(sql, args.toTypedArray())
 
             cursor?.let {
                 if (!cursor.isAfterLast) {
@@ -252,7 +252,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
         } catch (e: Exception) {
             Log.e("buscaTodasTotal", e.toString())
         } finally {
-            fechaConexaoSegura()
+            fechaConexao()
             detachDatabase()
         }
 
@@ -274,7 +274,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
             }
 
             abreConexao()
-            return getSqLiteDatabase()?.insertWithOnConflict(
+            return sqLiteDatabase?.insertWithOnConflict(
                 TabelasAsset.tabelaTextos, null, valores,
                 SQLiteDatabase.CONFLICT_REPLACE
             )?.toInt()
@@ -282,7 +282,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
         } catch (e: Exception) {
             Log.e("grava", e.toString())
         } finally {
-            fechaConexaoSegura()
+            fechaConexao()
         }
 
         return null

@@ -107,7 +107,7 @@ class TemaAssetDAO(context: Context?) : BancoAsset(context) {
         }catch (e: Exception){
             Log.e("grava", e.toString())
         }finally {
-            this.fechaConexaoSegura()
+            this.fechaConexao()
         }
 
         return resultado
@@ -153,7 +153,7 @@ class TemaAssetDAO(context: Context?) : BancoAsset(context) {
         }catch (e: Exception){
             Log.e("buscaTodos", e.toString())
         }finally {
-            this.fechaConexaoSegura()
+            this.fechaConexao()
             detachDatabase()
         }
 
@@ -188,7 +188,7 @@ class TemaAssetDAO(context: Context?) : BancoAsset(context) {
         }catch (e: Exception){
             Log.e("buscaPorId", e.toString())
         }finally {
-            this.fechaConexaoSegura()
+            this.fechaConexao()
             detachDatabase()
         }
 

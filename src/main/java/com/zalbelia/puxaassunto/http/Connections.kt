@@ -92,7 +92,7 @@ class Connections {
          * Pairs methods[i] with values[i]. If values is shorter than methods, indexing throws. A
          * repeated name keeps only its last value.
          */
-        fun getMapParams(methods:ArrayList<String>,values:ArrayList<String>):Map<String, List<String>>{
+        fun getMapParams(methods:List<String>,values:List<String>):Map<String, List<String>>{
             val h = HashMap<String, List<String>>()
             for (i in methods.indices) {
                 h[methods[i]] = listOf(values[i])

@@ -17,7 +17,7 @@ import com.zalbelia.puxaassunto.models.FraseServidor
 import com.zalbelia.puxaassunto.models.Tema
 
 class RecyclerSugestoesPendentes(private val frases: ArrayList<FraseServidor>,
-                                 val callBack:(posicao: Int, frase: FraseServidor?, tipo:Int) -> Unit) : RecyclerView.Adapter<RecyclerSugestoesPendentes.ViewHolder>() {
+                                 val callBack:(posicao: Int, frase: FraseServidor, tipo:Int) -> Unit) : RecyclerView.Adapter<RecyclerSugestoesPendentes.ViewHolder>() {
 
     lateinit var context: Context
     lateinit var binding: CardSugestaoBinding

@@ -13,7 +13,7 @@ import com.zalbelia.puxaassunto.databinding.CardTemaBinding
 import com.zalbelia.puxaassunto.models.Tema
 
 class RecyclerTemas(private val temas: ArrayList<Tema>?, private val exibeNovas: Boolean = true,
-                    val callBack:(posicao: Int, tema: Tema?, tipo:Int) -> Unit
+                    val callBack:(posicao: Int, tema: Tema, tipo:Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerTemas.ViewHolder>() {
 
     lateinit var context: Context

@@ -114,7 +114,7 @@ class FragmentPesquisa : Fragment(), MenuProvider {
                         if (lastItem + 5 >= totalItem && totalItem < max) {
                             // A visible loading dialog blocks another page request, so fast
                             // scrolling does not fire duplicate loads.
-                            if (!dialogs.isLoading()) {
+                            if (!dialogs.isLoading) {
                                 buscaFrasesAsync(totalItem)
                             }
                         }

@@ -154,7 +154,7 @@ class FragmentSugestoesAceitas : Fragment() {
             keys.add("versao_db_atualiza"); values.add(BancoAsset(activityLocal).tabelaVersao("VERSAO"))
             
             // The list request is made only after the token refresh returns without an exception.
-            Connections.refreshToken(activityLocal, Uteis.descriptografaBase64("NDgzOWEyMTI5ZDExZjNmODgwMTUwZGRmYzgxMmM5N2E="), { token : String?, e: java.lang.Exception?, codigoErro : Int ->
+            Connections.refreshToken(activityLocal, Uteis.descriptografaBase64("NDgzOWEyMTI5ZDExZjNmODgwMTUwZGRmYzgxMmM5N2E="), { token : String?, e: java.lang.Exception?, codigoErro : Int? ->
                 if (e == null){
                     Connections.get(Links.fraseTodas(),activityLocal, Connections.getMapParams(keys, values))
                         .setCallback { exception, result -> handleFrasesResponse(offset, this, exception, result) }

@@ -1,0 +1,43 @@
+package com.zalbelia.puxaassunto.http
+
+import java.util.Properties
+
+/**
+ * The URLs of the app's API server. The base URL is a setting: the class-path resource
+ * servidor.properties beside this class, key url_servidor. Each endpoint adds its path to it.
+ */
+object Links {
+
+    private const val ARQUIVO_SERVIDOR = "servidor.properties"
+    private const val CHAVE_SERVIDOR = "url_servidor"
+
+    /**
+     * Read once, on the first URL asked for. A missing resource or key throws, so no request goes
+     * out to a relative or empty address.
+     */
+    private val urlServidor: String by lazy {
+        val propriedades = Properties()
+        Links::class.java.getResourceAsStream(ARQUIVO_SERVIDOR)?.use { propriedades.load(it) }
+        val url = propriedades.getProperty(CHAVE_SERVIDOR)?.trim()
+        if (url.isNullOrEmpty())
+            throw IllegalStateException("$CHAVE_SERVIDOR não definido em $ARQUIVO_SERVIDOR")
+        // The paths below have no leading slash, so the base must end with one.
+        if (url.endsWith("/")) url else "$url/"
+    }
+
+    private fun url(caminho: String): String = urlServidor + caminho
+
+    fun refreshToken(): String = url("auth/refresh")
+    fun versaoApp(): String = url("versao/app")
+    fun versaoDB(): String = url("versao/db")
+    fun temaTodos(): String = url("temas")
+    fun fraseTodas(): String = url("frases")
+    fun fraseGrava(): String = url("sugestoes")
+    fun contato(): String = url("contato")
+    fun topTemas(): String = url("top/temas")
+    fun topFrases(): String = url("top/frases")
+    fun mlTemaClicado(): String = url("ml/tema-clicado")
+    fun mlTextoClicado(): String = url("ml/texto-clicado")
+    fun mlTemaNotifica(): String = url("ml/tema-notifica")
+    fun mlUsuario(): String = url("ml/usuario")
+}
