@@ -215,6 +215,7 @@ class ActivityImagem : AppCompatActivity() {
             alerta.botoes.btPositivo.setOnClickListener(ImagemClickListener(this, 7))
             alerta.botoes.btNegativo.visibility = View.GONE
             alerta.alertBtnFechar.setOnClickListener(ImagemClickListener(this, 7))
+            alerta.alertBtnFechar.visibility = View.VISIBLE
             alertTamanho = mostraAlerta(alerta.root)
         } catch (e: Exception) {
             Log.e("alertaTamanhoFonte", e.toString())
@@ -254,6 +255,7 @@ class ActivityImagem : AppCompatActivity() {
             alerta.botoes.btNegativo.text = getString(R.string.cancelar)
             alerta.botoes.btNegativo.setOnClickListener(cancela)
             alerta.alertBtnFechar.setOnClickListener(cancela)
+            alerta.alertBtnFechar.visibility = View.VISIBLE
             if (fundo) alertCorFundo = mostraAlerta(alerta.root)
             else alertCorTexto = mostraAlerta(alerta.root)
         } catch (e: Exception) {

@@ -11,18 +11,11 @@ object Links {
     private const val ARQUIVO_SERVIDOR = "servidor.properties"
     private const val CHAVE_SERVIDOR = "url_servidor"
 
-    /**
-     * Read once, on the first URL asked for. A missing resource or key throws, so no request goes
-     * out to a relative or empty address.
-     */
+    /** Read once, on the first URL asked for. */
     private val urlServidor: String by lazy {
         val propriedades = Properties()
         Links::class.java.getResourceAsStream(ARQUIVO_SERVIDOR)?.use { propriedades.load(it) }
-        val url = propriedades.getProperty(CHAVE_SERVIDOR)?.trim()
-        if (url.isNullOrEmpty())
-            throw IllegalStateException("$CHAVE_SERVIDOR não definido em $ARQUIVO_SERVIDOR")
-        // The paths below have no leading slash, so the base must end with one.
-        if (url.endsWith("/")) url else "$url/"
+        propriedades.getProperty(CHAVE_SERVIDOR)
     }
 
     private fun url(caminho: String): String = urlServidor + caminho
