@@ -12,6 +12,8 @@ import android.widget.RadioGroup
 import android.widget.SearchView
 import android.window.OnBackInvokedDispatcher
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -50,15 +52,49 @@ class ActivityConversas : AppCompatActivity() {
     private var tema: Tema? = null
     private val auth = Auth
 
-    private val activityResult =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    companion object {
+        @JvmStatic
+        fun onActivityResultReceived(conversas: ActivityConversas, result: ActivityResult) {
             if (result.resultCode == RESULT_OK) {
                 // Results other than RESULT_OK are ignored. An OK result with no Intent shows a
                 // failure toast instead.
-                result.data?.also { data -> trataRetorno(data) }
-                    ?: ShowToast.simpleToast(getString(R.string.falhaReceberDados), this)
+                result.data?.also { data -> conversas.trataRetorno(data) }
+                    ?: ShowToast.simpleToast(conversas.getString(R.string.falhaReceberDados), conversas)
             }
         }
+
+        @JvmStatic
+        fun onCancelAdClick(conversas: ActivityConversas, view: View?) {
+            conversas.dialogs.cancelAd()
+        }
+
+        @JvmStatic
+        fun onSaveFilterClick(conversas: ActivityConversas, view: View?) {
+            try {
+                val group = conversas.dialogs.ad?.findViewById<RadioGroup>(R.id.radio_group_alert)
+                group?.let {
+                    // Any unchecked or unknown button saves 0, the most-recent order.
+                    val tipo: Int = when (group.checkedRadioButtonId) {
+                        R.id.radio_az -> 1
+                        R.id.radio_za -> 2
+                        else -> 0
+                    }
+
+                    Shareds(conversas).putInt(conversas.getString(R.string.TAG_ORDEM), tipo)
+                    conversas.dialogs.cancelAd()
+                    conversas.recyclerFrases = null
+                    conversas.buscaFrasesAsync(0)
+                }
+            } catch (e: Exception) {
+                Log.e("salvaFiltro", e.toString())
+                ShowToast.simpleToast(conversas.getString(R.string.falhaSalvarDados), conversas)
+            }
+        }
+    }
+
+    private val activityResult =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()
+        , ActivityCallbackDispatcher(this, 0) as ActivityResultCallback<ActivityResult>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -222,7 +258,7 @@ class ActivityConversas : AppCompatActivity() {
         }
     }
 
-    private fun trataRetorno(data: Intent) {
+    internal fun trataRetorno(data: Intent) {
         try {
             if (data.hasExtra("pos") && data.hasExtra("frase")) {
                 val frase = Gson().fromJson(data.getStringExtra("frase"), Frase::class.java)
@@ -449,29 +485,9 @@ class ActivityConversas : AppCompatActivity() {
                 2 -> za?.isChecked = true
             }
 
-            dialogs.setNegative(getString(R.string.cancelar)) { dialogs.cancelAd() }
+            dialogs.setNegative(getString(R.string.cancelar), ConversasClickListener(this, 0))
 
-            dialogs.setPositive(getString(R.string.salvar)) {
-                try {
-                    val group = dialogs.ad?.findViewById<RadioGroup>(R.id.radio_group_alert)
-                    group?.let {
-                        // Any unchecked or unknown button saves 0, the most-recent order.
-                        val tipo: Int = when (group.checkedRadioButtonId) {
-                            R.id.radio_az -> 1
-                            R.id.radio_za -> 2
-                            else -> 0
-                        }
-
-                        Shareds(this).putInt(getString(R.string.TAG_ORDEM), tipo)
-                        dialogs.cancelAd()
-                        recyclerFrases = null
-                        buscaFrasesAsync(0)
-                    }
-                } catch (e: Exception) {
-                    Log.e("salvaFiltro", e.toString())
-                    ShowToast.simpleToast(getString(R.string.falhaSalvarDados), this)
-                }
-            }
+            dialogs.setPositive(getString(R.string.salvar), ConversasClickListener(this, 1))
         } catch (e: Exception) {
             Log.e("alertOrdenacao", e.toString())
         }

@@ -13,6 +13,8 @@ import android.widget.CheckBox
 import android.widget.Toast
 import android.window.OnBackInvokedDispatcher
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.MobileAds
@@ -48,24 +50,80 @@ class ActivityCopiar : AppCompatActivity() {
     var toast: Toast?=null
     private val auth = Auth
 
-    private val activityResult =
-        registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) {
+    companion object {
+        @JvmStatic
+        fun handleActivityResult(copiar: ActivityCopiar, it: ActivityResult) {
             // A failed login result that still carries data is handled too; only a non-OK result
             // with no data is ignored.
             if(it.resultCode == RESULT_OK) {
                 if (it.data != null) {
-                    trataRetorno(it.data!!)
+                    copiar.trataRetorno(it.data!!)
                 } else {
-                    ShowToast.simpleToast(resources.getString(R.string.falhaReceberDados), this)
+                    ShowToast.simpleToast(copiar.resources.getString(R.string.falhaReceberDados), copiar)
                 }
             }else{
                 if (it.data != null) {
-                    trataRetorno(it.data!!)
+                    copiar.trataRetorno(it.data!!)
                 }
             }
         }
+
+        @JvmStatic
+        fun onCancelLoginClick(copiar: ActivityCopiar, view: View?) {
+            copiar.dialogs.cancelAd()
+        }
+
+        @JvmStatic
+        fun onLoginClick(copiar: ActivityCopiar, view: View?) {
+            copiar.dialogs.cancelAd()
+            copiar.activityResult.launch(Intent(copiar, ActivityLogin::class.java))
+        }
+
+        @JvmStatic
+        fun onResetarClick(copiar: ActivityCopiar, view: View?) {
+            copiar.resetarFrase()
+        }
+
+        @JvmStatic
+        fun onCopiarClick(copiar: ActivityCopiar, view: View?) {
+            copiar.copiarFrase()
+        }
+
+        @JvmStatic
+        fun onFavoritarClick(copiar: ActivityCopiar, view: View?) {
+            copiar.favoritarFrase()
+        }
+
+        @JvmStatic
+        fun onNarrarClick(copiar: ActivityCopiar, view: View?) {
+            copiar.narrarFrase()
+        }
+
+        @JvmStatic
+        fun onPararClick(copiar: ActivityCopiar, view: View?) {
+            copiar.pararNarracao()
+        }
+
+        @JvmStatic
+        fun onCancelarAlertClick(copiar: ActivityCopiar, view: View?) {
+            copiar.dialogs.cancelAd()
+        }
+
+        @JvmStatic
+        fun onEnviarErroClick(copiar: ActivityCopiar, view: View?) {
+            copiar.dialogs.cancelAd()
+            copiar.enviaErro()
+        }
+
+        @JvmStatic
+        fun onTtsStatus(status: Int) {
+        }
+    }
+
+    internal val activityResult =
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        , ActivityCallbackDispatcher(this, 1) as ActivityResultCallback<ActivityResult>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,11 +155,11 @@ class ActivityCopiar : AppCompatActivity() {
             ads = Ads().inicializa().iniciaBanner(binding.bannerview, this, "BANNER_AD_UNIT_ID")
             ads.loadAd(this, "INTERSTITIAL_AD_UNIT_ID")
 
-            binding.btnResetar.setOnClickListener { resetarFrase() }
-            binding.btnCopiar.setOnClickListener { copiarFrase() }
-            binding.btnFavoritar.setOnClickListener { favoritarFrase() }
-            binding.btnFalar.setOnClickListener { narrarFrase() }
-            binding.btnMudo.setOnClickListener { pararNarracao() }
+            binding.btnResetar.setOnClickListener(CopiarClickListener(this, 2))
+            binding.btnCopiar.setOnClickListener(CopiarClickListener(this, 3))
+            binding.btnFavoritar.setOnClickListener(CopiarClickListener(this, 4))
+            binding.btnFalar.setOnClickListener(CopiarClickListener(this, 5))
+            binding.btnMudo.setOnClickListener(CopiarClickListener(this, 6))
 
         }catch (e:Exception){
             Log.e("init", "$e")
@@ -171,13 +229,8 @@ class ActivityCopiar : AppCompatActivity() {
             if(usuario==null || usuario!!.codigo==0){
                 dialogs.alertLayout(R.layout.alert_titulo_texto, resources.getString(com.zalbelia.puxaassunto.R.string.loginNoApp),
                     resources.getString(com.zalbelia.puxaassunto.R.string.msgLoginApp), binding.root, false)
-                dialogs.setNegative(resources.getString(com.zalbelia.puxaassunto.R.string.cancelar)) {
-                    dialogs.cancelAd()
-                }
-                dialogs.setPositive(resources.getString(com.zalbelia.puxaassunto.R.string.sim)) {
-                    dialogs.cancelAd()
-                    activityResult.launch(Intent(this, ActivityLogin::class.java))
-                }
+                dialogs.setNegative(resources.getString(com.zalbelia.puxaassunto.R.string.cancelar), CopiarClickListener(this, 0))
+                dialogs.setPositive(resources.getString(com.zalbelia.puxaassunto.R.string.sim), CopiarClickListener(this, 1))
             }else alertCorrecaoOrtografica()
         }catch (e:Exception){
             Log.e("checaLogin", "$e")
@@ -188,19 +241,14 @@ class ActivityCopiar : AppCompatActivity() {
         try{
             dialogs.alertLayout(R.layout.alert_titulo_texto, resources.getString(com.zalbelia.puxaassunto.R.string.corrigirFrase),
                 resources.getString(com.zalbelia.puxaassunto.R.string.msgCorrigeOrtografica), binding.root)
-            dialogs.setNegative(resources.getString(com.zalbelia.puxaassunto.R.string.cancelar)) {
-                dialogs.cancelAd()
-            }
-            dialogs.setPositive(resources.getString(com.zalbelia.puxaassunto.R.string.enviar)) {
-                dialogs.cancelAd()
-                enviaErro()
-            }
+            dialogs.setNegative(resources.getString(com.zalbelia.puxaassunto.R.string.cancelar), CopiarClickListener(this, 7))
+            dialogs.setPositive(resources.getString(com.zalbelia.puxaassunto.R.string.enviar), CopiarClickListener(this, 8))
         }catch (e:Exception){
             Log.e("alertCorre.Ortografica", "$e")
         }
     }
 
-    private fun enviaErro() {
+    internal fun enviaErro() {
         try{
             dialogs.alertLoad(binding.root)
             // keys and values are parallel lists paired by index, so they must be added in the
@@ -243,7 +291,7 @@ class ActivityCopiar : AppCompatActivity() {
         }
     }
 
-    private fun favoritarFrase() {
+    internal fun favoritarFrase() {
         try{
             // Icon, toast and result are updated only when favoritaFrase reports success. The new
             // state is read back from frase.favorita.
@@ -321,7 +369,7 @@ class ActivityCopiar : AppCompatActivity() {
         }
     }
 
-    private fun copiarFrase() {
+    internal fun copiarFrase() {
         try{
             // A fresh Frase is built so the edited, trimmed text is copied while frase keeps its
             // stored text, which resetarFrase restores.
@@ -337,7 +385,7 @@ class ActivityCopiar : AppCompatActivity() {
         }
     }
 
-    private fun resetarFrase() {
+    internal fun resetarFrase() {
         try{
             // Discards any edits and restores the text received in the intent.
             binding.edtFrase.setText(frase?.texto)
@@ -363,7 +411,7 @@ class ActivityCopiar : AppCompatActivity() {
         inicializaTTS()
     }
 
-    private fun narrarFrase() {
+    internal fun narrarFrase() {
         try{
             val autor = findViewById<CheckBox>(R.id.check_autor).isChecked
             // Narration reads frase.texto, not the edited field. For example, texto "Oi" with
@@ -377,7 +425,7 @@ class ActivityCopiar : AppCompatActivity() {
         }
     }
 
-    private fun pararNarracao() {
+    internal fun pararNarracao() {
         try{
             tts.stop()
 
@@ -391,14 +439,14 @@ class ActivityCopiar : AppCompatActivity() {
         try{
             // The init listener ignores the status, so speaking before the engine is ready goes
             // through without any check here.
-            tts = TextToSpeech(this) { }
+            tts = TextToSpeech(this, TtsInitListener())
 
         }catch (e:Exception){
             Log.e("InicializaTTSconfig", "$e")
         }
     }
 
-    private fun trataRetorno(result: Intent) {
+    internal fun trataRetorno(result: Intent) {
         try{
             when(result.getStringExtra("tela")){
                 "TELA_LOGIN" -> {

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -98,25 +100,31 @@ class ActivityFavoritasTema : AppCompatActivity() {
         } catch (e: java.lang.Exception) { Log.e("atualizaRecycler", e.toString()) }
     }
 
+    companion object {
+        @JvmStatic
+        fun forwardActivityResult(favoritasTema: ActivityFavoritasTema, it: ActivityResult) {
+            if ( it.resultCode == RESULT_OK ){
+                it.data?.run {
+                    favoritasTema.trataRetorno( this )
+                    // Returning here skips the toast, which is shown only for an OK result that has no
+                    // data.
+                    return
+                }
+
+                ShowToast.simpleToast(
+                    favoritasTema.getString(R.string.falhaReceberDados),
+                    favoritasTema
+                )
+            }
+        }
+    }
+
     /**
      * The launcher is created as a property so it is registered before the activity starts, which
      * the AndroidX result API requires. A cancelled result is ignored.
      */
-    private val activityResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if ( it.resultCode == RESULT_OK ){
-            it.data?.run {
-                trataRetorno( this )
-                // Returning here skips the toast, which is shown only for an OK result that has no
-                // data.
-                return@registerForActivityResult
-            }
-
-            ShowToast.simpleToast(
-                getString(R.string.falhaReceberDados),
-                this
-            )
-        }
-    }
+    private val activityResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()
+        , ActivityCallbackDispatcher(this, 3) as ActivityResultCallback<ActivityResult>)
     private fun backPress(){
         // From API 33 onward, back goes through the dispatcher. Older versions close the activity
         // directly.
@@ -321,7 +329,7 @@ class ActivityFavoritasTema : AppCompatActivity() {
 
         } catch (e: Exception) { Log.e("trataClick", e.toString()) }
     }
-    private fun trataRetorno( i: Intent ){
+    internal fun trataRetorno( i: Intent ){
         try {
 
             if ( i.hasExtra("pos") && i.hasExtra("frase") ){

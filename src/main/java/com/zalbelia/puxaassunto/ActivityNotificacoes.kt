@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import android.widget.CompoundButton
 import android.window.OnBackInvokedDispatcher
 
 import androidx.activity.OnBackPressedCallback
@@ -34,6 +35,18 @@ class ActivityNotificacoes : AppCompatActivity() {
     private lateinit var dialogs: Dialogs
     private val auth = Auth
     private var notificacao = false
+
+    companion object {
+        @JvmStatic
+        fun onSwitchChanged(notificacoes: ActivityNotificacoes, buttonView: CompoundButton, isChecked: Boolean) {
+            Shareds(notificacoes).putBoolean(notificacoes.getString(R.string.TAG_NOTIFICACAO_DIARIA),isChecked)
+            // Each toggle both persists the choice and schedules or cancels the daily alarm.
+            if (isChecked)
+                Alarm.agendaNotificacao(notificacoes)
+            else
+                Alarm.cancelaNotification(notificacoes)
+        }
+    }
 
     private fun atualizaRecycler(itens : ArrayList<Tema>?) {
         try {
@@ -100,14 +113,7 @@ class ActivityNotificacoes : AppCompatActivity() {
             // The stored state is set before the listener is attached, so restoring it does not
             // reschedule or cancel the alarm.
             binding.switchNotifica.isChecked = Shareds(this).getBoolean(getString(R.string.TAG_NOTIFICACAO_DIARIA))
-            binding.switchNotifica.setOnCheckedChangeListener { _, isChecked ->
-                Shareds(this).putBoolean(getString(R.string.TAG_NOTIFICACAO_DIARIA),isChecked)
-                // Each toggle both persists the choice and schedules or cancels the daily alarm.
-                if (isChecked)
-                    Alarm.agendaNotificacao(this)
-                else
-                    Alarm.cancelaNotification(this)
-            }
+            binding.switchNotifica.setOnCheckedChangeListener(CheckedChangeListener(this, 1))
         } catch (e : Exception) {
             Log.e("exibeSwitch",e.toString())
         }

@@ -54,6 +54,16 @@ class FragmentGifs : Fragment(), MenuProvider {
      */
     private val binding get() = _binding!!
 
+    companion object {
+        @JvmStatic
+        fun onSearchClosed(fragment: FragmentGifs): Boolean {
+            // Clearing query turns off scroll paging before trending reloads.
+            fragment.query = ""
+            fragment.carregaTrending()
+            return false
+        }
+    }
+
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.menu_pesquisa, menu)
         pesquisaGif(menu)
@@ -401,12 +411,7 @@ class FragmentGifs : Fragment(), MenuProvider {
 
             })
 
-            // Clearing query turns off scroll paging before trending reloads.
-            searchView.setOnCloseListener {
-                query = ""
-                carregaTrending()
-                false
-            }
+            searchView.setOnCloseListener(GifsCloseListener(this, 0))
 
         }catch (e:Exception){
             Log.e("pesquisaProduto", e.toString())

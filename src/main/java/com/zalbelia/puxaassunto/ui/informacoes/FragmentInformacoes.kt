@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.ui.click.InfoClickListener
 import com.zalbelia.puxaassunto.ActivityEnviaEmail
 import com.zalbelia.puxaassunto.R
 import com.zalbelia.puxaassunto.databinding.FragmentInformacoesBinding
@@ -24,9 +25,32 @@ class FragmentInformacoes : Fragment() {
     private val binding get() = _binding!!
     private var _binding : FragmentInformacoesBinding? = null
 
-    private lateinit var dialogs : Dialogs
+    internal lateinit var dialogs : Dialogs
 
-    private fun abreSite(){
+    companion object {
+        @JvmStatic
+        fun onSiteClick(fragment: FragmentInformacoes, view: View?) {
+            fragment.alertAbreSite()
+        }
+
+        @JvmStatic
+        fun onSugestaoClick(fragment: FragmentInformacoes, view: View?) {
+            fragment.enviaSugestao()
+        }
+
+        @JvmStatic
+        fun onAlertCancelClick(fragment: FragmentInformacoes, view: View?) {
+            fragment.dialogs.cancelAd()
+        }
+
+        @JvmStatic
+        fun onAlertContinueClick(fragment: FragmentInformacoes, view: View?) {
+            fragment.dialogs.cancelAd()
+            fragment.abreSite()
+        }
+    }
+
+    internal fun abreSite(){
         try {
             // Any exception thrown while opening the site is logged and the screen stays as it is.
             Uteis.abreNavegadorIntent(requireContext(), getString(R.string.sitericciHttp))
@@ -35,28 +59,23 @@ class FragmentInformacoes : Fragment() {
         }
     }
 
-    private fun alertAbreSite(){
+    internal fun alertAbreSite(){
         try {
             dialogs.alertLayout(R.layout.alert_titulo_texto,
                 getString(R.string.abrirSite),
                 getString(R.string.msgAbreSite), binding.constraintTudo)
 
-            dialogs.setNegative(getString(R.string.cancelar)) {
-                dialogs.cancelAd()
-            }
+            dialogs.setNegative(getString(R.string.cancelar), InfoClickListener(this, 2))
             // Both buttons call cancelAd first. Only the positive one then goes on to open the
             // site.
-            dialogs.setPositive(getString(R.string.continuar)) {
-                dialogs.cancelAd()
-                abreSite()
-            }
+            dialogs.setPositive(getString(R.string.continuar), InfoClickListener(this, 3))
 
         }catch (e : Exception){
             Log.e("alertAbreSite", e.toString())
         }
     }
 
-    private fun enviaSugestao(){
+    internal fun enviaSugestao(){
         try {
             startActivity(Intent(requireContext(), ActivityEnviaEmail::class.java))
         }catch (e : Exception){
@@ -80,8 +99,8 @@ class FragmentInformacoes : Fragment() {
             dialogs = Dialogs(requireContext())
             exibeVersao()
             // The site link is not present in every layout variant
-            _binding?.tvSiteRicci?.setOnClickListener { alertAbreSite() }
-            binding.btnSugestoes.setOnClickListener { enviaSugestao() }
+            _binding?.tvSiteRicci?.setOnClickListener(InfoClickListener(this, 0))
+            binding.btnSugestoes.setOnClickListener(InfoClickListener(this, 1))
         }catch (e: Exception){
             Log.e("init", e.toString())
         }

@@ -31,6 +31,7 @@ import com.zalbelia.puxaassunto.http.Links
 import com.zalbelia.puxaassunto.models.Tema
 import com.zalbelia.puxaassunto.recycler.RecyclerTemas
 import com.zalbelia.puxaassunto.recycler.RecyclerTemas2
+import com.zalbelia.puxaassunto.ui.gifs.GifsCloseListener
 import com.zalbelia.puxaassunto.utils.Ads
 import com.zalbelia.puxaassunto.utils.Shareds
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -46,6 +47,19 @@ class FragmentTemas : Fragment(), MenuProvider {
     private lateinit var ads : Ads
 
     private var menuItem : MenuItem? = null
+
+    companion object {
+        @JvmStatic
+        fun onSearchCloseClick(fragment: FragmentTemas): Boolean {
+            // Closing the search restores the full list. Returning false keeps the SearchView's
+            // default clearing and collapsing.
+            fragment.atualizaRecycler(
+                TemaAssetDAO(fragment.requireContext())
+                    .buscaTodos(null)
+            )
+            return false
+        }
+    }
 
     /**
      * Registered in a property initializer, before the fragment is created, as
@@ -77,7 +91,7 @@ class FragmentTemas : Fragment(), MenuProvider {
      * Mode 2 gives one column with RecyclerTemas2, any other mode gives two columns with
      * RecyclerTemas. A null list and an empty list both show the nadaEncontrado message.
      */
-    private fun atualizaRecycler(itens: ArrayList<Tema>?) {
+    internal fun atualizaRecycler(itens: ArrayList<Tema>?) {
         try {
             val pegaTema = pegaTema()
             binding.content.recycler.setHasFixedSize(true)
@@ -233,15 +247,7 @@ class FragmentTemas : Fragment(), MenuProvider {
                 }
             })
 
-            // Closing the search restores the full list. Returning false keeps the SearchView's
-            // default clearing and collapsing.
-            searchView.setOnCloseListener {
-                atualizaRecycler(
-                    TemaAssetDAO(requireContext())
-                        .buscaTodos(null)
-                )
-                false
-            }
+            searchView.setOnCloseListener(GifsCloseListener(this, 1))
 
         } catch (e: Exception) {
             Log.e("pesquisaProduto", e.toString())
