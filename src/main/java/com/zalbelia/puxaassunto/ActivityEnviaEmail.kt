@@ -31,7 +31,7 @@ class ActivityEnviaEmail : AppCompatActivity() {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             dialogs = Dialogs(this)
 
-            binding.btnEnviar.setOnClickListener { view -> onEnviarClick(this, view) }
+            binding.btnEnviar.setOnClickListener(EnviaEmailClickListener(this, 2))
 
             snack()
         } catch (e: Exception) {
@@ -60,7 +60,7 @@ class ActivityEnviaEmail : AppCompatActivity() {
                 setActionTextColor(ContextCompat.getColor(this@ActivityEnviaEmail, R.color.accent))
                 setBackgroundTint(ContextCompat.getColor(this@ActivityEnviaEmail, R.color.btEscuro))
 
-                setAction(getString(R.string.sim)) { view -> onSnackActionClick(this@ActivityEnviaEmail, view) }
+                setAction(getString(R.string.sim), EnviaEmailClickListener(this@ActivityEnviaEmail, 3))
             }.show()
         } catch (e: Exception) {
             Log.e("snack", e.toString())
@@ -74,19 +74,6 @@ class ActivityEnviaEmail : AppCompatActivity() {
         } else {
             finish()
         }
-    }
-
-    private fun onEnviarClick(email: ActivityEnviaEmail, view: View) {
-        email.enviarSugestao()
-    }
-
-    private fun onSnackActionClick(email: ActivityEnviaEmail, view: View) {
-
-        // Opens the suggestion screen and then leaves this one, so going back does not return
-        // here.
-        email.startActivity(Intent(email, ActivityEnviaSugestao::class.java))
-
-        email.backPress()
     }
 
     private fun onSugestaoResult(email: ActivityEnviaEmail, error: Exception?, result: JsonObject) {
@@ -114,8 +101,8 @@ class ActivityEnviaEmail : AppCompatActivity() {
                     )
                     // "Send another" closes the dialog and clears the title and text, keeping the
                     // email.
-                    email.dialogs.setNegative(email.getString(R.string.enviarOutra)) { view -> onEnviarOutraClick(email, view) }
-                    email.dialogs.setPositive(email.getString(R.string.voltar)) { view -> onVoltarClick(email, view) }
+                    email.dialogs.setNegative(email.getString(R.string.enviarOutra), EnviaEmailClickListener(email, 0))
+                    email.dialogs.setPositive(email.getString(R.string.voltar), EnviaEmailClickListener(email, 1))
 
                 } else {
                     val falhaSugestao = email.getString(R.string.falhaEnviarSugestao)
@@ -125,14 +112,33 @@ class ActivityEnviaEmail : AppCompatActivity() {
             }
     }
 
-    private fun onEnviarOutraClick(email: ActivityEnviaEmail, view: View) {
-        email.dialogs.cancelAd()
-        email.limpaCampos()
-    }
+    companion object {
+        @JvmStatic
+        fun onEnviarClick(email: ActivityEnviaEmail, view: View) {
+            email.enviarSugestao()
+        }
 
-    private fun onVoltarClick(email: ActivityEnviaEmail, view: View) {
-        email.dialogs.cancelAd()
-        email.backPress()
+        @JvmStatic
+        fun onSnackActionClick(email: ActivityEnviaEmail, view: View) {
+
+            // Opens the suggestion screen and then leaves this one, so going back does not return
+            // here.
+            email.startActivity(Intent(email, ActivityEnviaSugestao::class.java))
+
+            email.backPress()
+        }
+
+        @JvmStatic
+        fun onEnviarOutraClick(email: ActivityEnviaEmail, view: View) {
+            email.dialogs.cancelAd()
+            email.limpaCampos()
+        }
+
+        @JvmStatic
+        fun onVoltarClick(email: ActivityEnviaEmail, view: View) {
+            email.dialogs.cancelAd()
+            email.backPress()
+        }
     }
 
     private fun enviarSugestao() {

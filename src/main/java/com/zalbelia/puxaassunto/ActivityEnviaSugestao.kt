@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -40,9 +41,8 @@ class ActivityEnviaSugestao : AppCompatActivity() {
 
 
     private val activityResult =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()){ result ->
-            handleActivityResult(result)
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()
+        , ActivityCallbackDispatcher(this, 2) as ActivityResultCallback<ActivityResult>)
 
 
     private fun abreTema() {
@@ -130,10 +130,8 @@ class ActivityEnviaSugestao : AppCompatActivity() {
                 val titulo: String = getString(R.string.loginNoApp)
                 val texto: String = getString(R.string.msgLoginApp)
                 dialogs.alertLayout(R.layout.alert_titulo_texto, titulo, texto, binding.root, false)
-                dialogs.setNegative(getString(R.string.cancelar)
-                ) { dismissAndBack(it) }
-                dialogs.setPositive(getString(R.string.sim)
-                ) { openLoginOnClick(it) }
+                dialogs.setNegative(getString(R.string.cancelar), EnviaSugestaoClickListener(this, 4))
+                dialogs.setPositive(getString(R.string.sim), EnviaSugestaoClickListener(this, 5))
             }
         }catch (e: Exception) {
             Log.e("checaLogin", e.toString())
@@ -206,10 +204,8 @@ class ActivityEnviaSugestao : AppCompatActivity() {
             val titulo: String = getString(R.string.sucesso)
             val texto: String = getString(R.string.msgSucesso)
             dialogs.alertLayout(R.layout.alert_titulo_texto, titulo, texto, binding.root)
-            dialogs.setNegative(getString(R.string.enviarOutra)
-            ) { onEnviarOutraClick(it) }
-            dialogs.setPositive(getString(R.string.voltar)
-            ) { onVoltarClick(it) }
+            dialogs.setNegative(getString(R.string.enviarOutra), EnviaSugestaoClickListener(this, 0))
+            dialogs.setPositive(getString(R.string.voltar), EnviaSugestaoClickListener(this, 1))
         } else {
             ShowToast.simpleToast(TrataJson.trataJsonString(obj["msg"]), this)
             dialogs.cancelAd()
@@ -243,8 +239,8 @@ class ActivityEnviaSugestao : AppCompatActivity() {
             usuario = UsuarioDAO(this).buscaUsuario()
             checaLogin()
             backHandler()
-            binding.btnEnviar.setOnClickListener { sendOnClick(it) }
-            binding.tvTema.setOnClickListener { openThemeOnClick(it) }
+            binding.btnEnviar.setOnClickListener(EnviaSugestaoClickListener(this, 2))
+            binding.tvTema.setOnClickListener(EnviaSugestaoClickListener(this, 3))
             //seta cor do ícone direito
             val icon = binding.tvTema.compoundDrawables.getOrNull(2)
             if (icon != null) {
@@ -369,5 +365,42 @@ class ActivityEnviaSugestao : AppCompatActivity() {
             backPress()
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleActivityResult(sugestao: ActivityEnviaSugestao, result: ActivityResult) {
+            sugestao.handleActivityResult(result)
+        }
+
+        @JvmStatic
+        fun onEnviarOutraClick(sugestao: ActivityEnviaSugestao, view: View) {
+            sugestao.onEnviarOutraClick(view)
+        }
+
+        @JvmStatic
+        fun onVoltarClick(sugestao: ActivityEnviaSugestao, view: View) {
+            sugestao.onVoltarClick(view)
+        }
+
+        @JvmStatic
+        fun sendOnClick(sugestao: ActivityEnviaSugestao, view: View) {
+            sugestao.sendOnClick(view)
+        }
+
+        @JvmStatic
+        fun openThemeOnClick(sugestao: ActivityEnviaSugestao, view: View) {
+            sugestao.openThemeOnClick(view)
+        }
+
+        @JvmStatic
+        fun dismissAndBack(sugestao: ActivityEnviaSugestao, view: View) {
+            sugestao.dismissAndBack(view)
+        }
+
+        @JvmStatic
+        fun openLoginOnClick(sugestao: ActivityEnviaSugestao, view: View) {
+            sugestao.openLoginOnClick(view)
+        }
     }
 }

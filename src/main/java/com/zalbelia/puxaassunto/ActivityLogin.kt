@@ -7,9 +7,11 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
@@ -34,7 +36,7 @@ class ActivityLogin : AppCompatActivity() {
 
     private val activityResult: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { result: ActivityResult -> this.onLauncherResult(result) }
+    , ActivityCallbackDispatcher(this, 6) as ActivityResultCallback<ActivityResult>)
 
     private lateinit var dialogs: Dialogs
 
@@ -207,11 +209,7 @@ class ActivityLogin : AppCompatActivity() {
             dialogs.alertLoad(binding.root)
             if (mAuth == null) return
             mAuth!!.sendPasswordResetEmail(binding.edtEmail.text.toString().trim { it <= ' ' })
-                .addOnCompleteListener { task: Task<Void?> ->
-                    this.onResetEmailSent(
-                        task
-                    )
-                }
+                .addOnCompleteListener(ActivityCallbackDispatcher(this, 4) as OnCompleteListener<Void>)
         } catch (e: Exception) {
             Log.e("recuperaSenha", e.toString())
             dialogs.cancelAd()
@@ -280,5 +278,17 @@ class ActivityLogin : AppCompatActivity() {
             backPress()
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleLauncherResult(login: ActivityLogin, result: ActivityResult) {
+            login.onLauncherResult(result)
+        }
+
+        @JvmStatic
+        fun onResetEmailSent(login: ActivityLogin, task: Task<Void?>) {
+            login.onResetEmailSent(task)
+        }
     }
 }

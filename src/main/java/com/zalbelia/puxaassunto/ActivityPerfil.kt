@@ -13,6 +13,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
@@ -275,22 +277,7 @@ class ActivityPerfil : AppCompatActivity() {
                 .collection("USUARIOS")
                 .document(mAuth.uid!!)
                 .update(getUserMap())
-                .addOnCompleteListener(this) { task ->
-                    if (task.isSuccessful) {
-                        // The table is emptied before writing, so it holds at most one user.
-                        UsuarioDAO(this).trumcateTable()
-                        if (usuario != null) UsuarioDAO(this).grava(usuario!!)
-                        ShowToast.simpleToast(getString(R.string.sucesso), this)
-                        setResultOk()
-                        dialogs.cancelAd()
-                        //ocultando botão para alterar
-                        binding.btnAlteracoes.visibility = View.GONE
-                    } else {
-                        // set() creates the document or replaces all of its fields with the map
-                        // below.
-                        setData()
-                    }
-                }
+                .addOnCompleteListener(this, ActivityCallbackDispatcher(this, 2) as OnCompleteListener<Void>)
         } catch (e: Exception) {
             Log.e("alteraDados", e.toString())
         }
@@ -303,30 +290,7 @@ class ActivityPerfil : AppCompatActivity() {
                 .collection("USUARIOS")
                 .document(mAuth.uid!!)
                 .set(getUserMap())
-                .addOnCompleteListener { task ->
-                    if (task.isSuccessful) {
-                        UsuarioDAO(this).trumcateTable()
-                        if (usuario != null) UsuarioDAO(this).grava(usuario!!)
-                        ShowToast.simpleToast(getString(R.string.sucesso), this)
-                        setResultOk()
-                        dialogs.cancelAd()
-                        //ocultando botão para alterar
-                        binding.btnAlteracoes.visibility = View.GONE
-                    } else {
-                        dialogs.cancelAd()
-                        val titulo = getString(R.string.opss)
-                        val text: String = getString(R.string.msgErroAlteraDados)
-                        dialogs.alertLayout(
-                            R.layout.alert_titulo_texto,
-                            titulo,
-                            text,
-                            binding.root
-                        )
-                        dialogs.setPositive(getString(R.string.voltar)) {
-                            dialogs.cancelAd()
-                        }
-                    }
-                }
+                .addOnCompleteListener(ActivityCallbackDispatcher(this, 3) as OnCompleteListener<Void>)
         } catch (e: Exception) {
             Log.e("alteraDados", e.toString())
         }
@@ -341,20 +305,7 @@ class ActivityPerfil : AppCompatActivity() {
             // fails, the document is already gone.
             dbFire.collection("USUARIOS").document(mAuth.uid.toString())
                 .delete()
-                .addOnCompleteListener { task ->
-                    if (task.isSuccessful) {
-                        mAuth.currentUser?.delete()?.addOnCompleteListener { result ->
-                            if (result.isSuccessful) {
-                                ShowToast.simpleToast(getString(R.string.contaExcluidaComSucesso), this)
-                                desconectaVolta()
-                            } else {
-                                ShowToast.simpleToast(getString(R.string.falhaExcluirTenteNovamente), this)
-                            }
-                        }
-                    } else {
-                        ShowToast.simpleToast(getString(R.string.falhaExcluirTenteNovamente), this)
-                    }
-                }
+                .addOnCompleteListener(ActivityCallbackDispatcher(this, 0) as OnCompleteListener<Void>)
         } catch (e: Exception) {
             Log.e("excluiConta", e.toString())
         }
@@ -438,6 +389,71 @@ class ActivityPerfil : AppCompatActivity() {
             exibeDados()
         } catch (e: Exception) {
             Log.e("init", e.toString())
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onExcluiContaComplete(perfil: ActivityPerfil, task: Task<Void>) {
+            if (task.isSuccessful) {
+                perfil.mAuth.currentUser?.delete()?.addOnCompleteListener(ActivityCallbackDispatcher(perfil, 1) as OnCompleteListener<Void>)
+            } else {
+                ShowToast.simpleToast(perfil.getString(R.string.falhaExcluirTenteNovamente), perfil)
+            }
+        }
+
+        @JvmStatic
+        fun onExcluiContaResult(perfil: ActivityPerfil, result: Task<Void>) {
+            if (result.isSuccessful) {
+                ShowToast.simpleToast(perfil.getString(R.string.contaExcluidaComSucesso), perfil)
+                perfil.desconectaVolta()
+            } else {
+                ShowToast.simpleToast(perfil.getString(R.string.falhaExcluirTenteNovamente), perfil)
+            }
+        }
+
+        @JvmStatic
+        fun onAlteraDadosComplete(perfil: ActivityPerfil, task: Task<Void>) {
+            if (task.isSuccessful) {
+                // The table is emptied before writing, so it holds at most one user.
+                UsuarioDAO(perfil).trumcateTable()
+                if (perfil.usuario != null) UsuarioDAO(perfil).grava(perfil.usuario!!)
+                ShowToast.simpleToast(perfil.getString(R.string.sucesso), perfil)
+                perfil.setResultOk()
+                perfil.dialogs.cancelAd()
+                //ocultando botão para alterar
+                perfil.binding.btnAlteracoes.visibility = View.GONE
+            } else {
+                // set() creates the document or replaces all of its fields with the map
+                // below.
+                perfil.setData()
+            }
+        }
+
+        @JvmStatic
+        fun onSetDataComplete(perfil: ActivityPerfil, task: Task<Void>) {
+            if (task.isSuccessful) {
+                UsuarioDAO(perfil).trumcateTable()
+                if (perfil.usuario != null) UsuarioDAO(perfil).grava(perfil.usuario!!)
+                ShowToast.simpleToast(perfil.getString(R.string.sucesso), perfil)
+                perfil.setResultOk()
+                perfil.dialogs.cancelAd()
+                //ocultando botão para alterar
+                perfil.binding.btnAlteracoes.visibility = View.GONE
+            } else {
+                perfil.dialogs.cancelAd()
+                val titulo = perfil.getString(R.string.opss)
+                val text: String = perfil.getString(R.string.msgErroAlteraDados)
+                perfil.dialogs.alertLayout(
+                    R.layout.alert_titulo_texto,
+                    titulo,
+                    text,
+                    perfil.binding.root
+                )
+                perfil.dialogs.setPositive(perfil.getString(R.string.voltar)) {
+                    perfil.dialogs.cancelAd()
+                }
+            }
         }
     }
 }

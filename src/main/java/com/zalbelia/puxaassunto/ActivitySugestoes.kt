@@ -45,7 +45,7 @@ class ActivitySugestoes : AppCompatActivity(), TabLayout.OnTabSelectedListener {
             binding.viewpager.currentItem = 0
             // The mediator must be attached after the pager has its adapter.
             // TabLayoutMediator.attach throws if the adapter is missing.
-            TabLayoutMediator(binding.tabs, binding.viewpager) { tab: TabLayout.Tab, position: Int -> configureTab(tab, position) }.attach()
+            TabLayoutMediator(binding.tabs, binding.viewpager, ActivityCallbackDispatcher(this, 0)).attach()
         } catch (e : Exception) {
             Log.e("init",e.toString())
         }
@@ -72,5 +72,12 @@ class ActivitySugestoes : AppCompatActivity(), TabLayout.OnTabSelectedListener {
         if (item.itemId == android.R.id.home)
             backPress()
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        @JvmStatic
+        fun configureTab(sugestoes: ActivitySugestoes, tab: TabLayout.Tab, position: Int) {
+            sugestoes.configureTab(tab, position)
+        }
     }
 }

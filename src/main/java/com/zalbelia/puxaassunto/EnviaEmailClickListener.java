@@ -17,14 +17,13 @@ public final class EnviaEmailClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Cases 0 and 1 call ActivityEnviaEmail$enviarSugestao$1, not the activity class. Any value
-    // other than 0 to 2 reaches onSnackActionClick.
+    // Any value other than 0 to 2 reaches onSnackActionClick.
     switch (action) {
       case 0:
-        ActivityEnviaEmail$enviarSugestao$1.onEnviarOutraClick(email, v);
+        ActivityEnviaEmail.onEnviarOutraClick(email, v);
         break;
       case 1:
-        ActivityEnviaEmail$enviarSugestao$1.onVoltarClick(email, v);
+        ActivityEnviaEmail.onVoltarClick(email, v);
         break;
       case 2:
         ActivityEnviaEmail.onEnviarClick(email, v);

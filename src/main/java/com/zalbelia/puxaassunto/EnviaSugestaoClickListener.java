@@ -17,14 +17,13 @@ public final class EnviaSugestaoClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Cases 0 and 1 go to ActivityEnviaSugestao$enviaSugestao$1, the rest to ActivityEnviaSugestao
-    // itself. Any value outside 0 to 4 reaches openLoginOnClick.
+    // Any value outside 0 to 4 reaches openLoginOnClick.
     switch (action) {
       case 0:
-        ActivityEnviaSugestao$enviaSugestao$1.onEnviarOutraClick(sugestao, v);
+        ActivityEnviaSugestao.onEnviarOutraClick(sugestao, v);
         break;
       case 1:
-        ActivityEnviaSugestao$enviaSugestao$1.onVoltarClick(sugestao, v);
+        ActivityEnviaSugestao.onVoltarClick(sugestao, v);
         break;
       case 2:
         ActivityEnviaSugestao.sendOnClick(sugestao, v);

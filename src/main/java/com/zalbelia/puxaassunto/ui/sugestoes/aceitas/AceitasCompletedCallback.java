@@ -21,6 +21,6 @@ public final class AceitasCompletedCallback implements FutureCallback {
         // A null result passes through this cast, but any non-JsonObject result throws
         // ClassCastException.
         JsonObject jsonObject = (JsonObject) obj;
-        FragmentSugestoesAceitas$buscaFrases$1.handleFrasesResponse(this.type, fragmentSugestoesAceitas, exc, jsonObject);
+        FragmentSugestoesAceitas.handleFrasesResponse(this.type, fragmentSugestoesAceitas, exc, jsonObject);
     }
 }

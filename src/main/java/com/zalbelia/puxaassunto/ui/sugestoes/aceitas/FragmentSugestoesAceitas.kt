@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.koushikdutta.async.future.FutureCallback
 import com.zalbelia.puxaassunto.ActivityCopiar
 import com.zalbelia.puxaassunto.R
 import com.zalbelia.puxaassunto.banco.BancoAsset
@@ -157,7 +158,7 @@ class FragmentSugestoesAceitas : Fragment() {
             Connections.refreshToken(activityLocal, Uteis.descriptografaBase64("NDgzOWEyMTI5ZDExZjNmODgwMTUwZGRmYzgxMmM5N2E="), { token : String?, e: java.lang.Exception?, codigoErro : Int? ->
                 if (e == null){
                     Connections.get(Links.fraseTodas(),activityLocal, Connections.getMapParams(keys, values))
-                        .setCallback { exception, result -> handleFrasesResponse(offset, this, exception, result) }
+                        .setCallback(AceitasCompletedCallback(this, offset) as FutureCallback<JsonObject>)
                 }else{
                     // A failure on the first page replaces the list with a message. Later pages
                     // keep the list and only toast.
@@ -298,7 +299,8 @@ class FragmentSugestoesAceitas : Fragment() {
         /**
          * Takes the fragment explicitly and reaches its private members from the companion object.
          */
-        private fun handleFrasesResponse(offset: Int, fragment: FragmentSugestoesAceitas, exception: Exception?, response: JsonObject?) {
+        @JvmStatic
+        fun handleFrasesResponse(offset: Int, fragment: FragmentSugestoesAceitas, exception: Exception?, response: JsonObject?) {
             if (exception == null) {
                 // Only code 200 counts as success. The reported total caps further paging.
                 if (TrataJson.trataJsonInt(response!!["codigo"]) == 200) {

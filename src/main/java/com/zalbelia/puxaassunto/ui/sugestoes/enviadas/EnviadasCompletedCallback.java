@@ -21,6 +21,6 @@ public final class EnviadasCompletedCallback implements FutureCallback {
         // A null result passes through this cast, but any non-JsonObject result throws
         // ClassCastException.
         JsonObject jsonObject = (JsonObject) obj;
-        FragmentSugestoes$buscaFrases$1.handleResult(this.type, fragmentSugestoes, exc, jsonObject);
+        FragmentSugestoes.handleResult(this.type, fragmentSugestoes, exc, jsonObject);
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.koushikdutta.async.future.FutureCallback
 import com.zalbelia.puxaassunto.ActivityListaTemas
 import com.zalbelia.puxaassunto.R
 import com.zalbelia.puxaassunto.banco.BancoAsset
@@ -111,7 +112,7 @@ class FragmentSugestoes : Fragment() {
             Connections.refreshToken(requireContext(), Uteis.descriptografaBase64("NDgzOWEyMTI5ZDExZjNmODgwMTUwZGRmYzgxMmM5N2E=")){ _, e, _ ->
                 if (e == null){
                     Connections.get(Links.fraseTodas(), requireContext(), Connections.getMapParams(campos, valores))
-                        .setCallback { e2, result -> handleResult(offset, this, e2, result) }
+                        .setCallback(EnviadasCompletedCallback(this, offset) as FutureCallback<JsonObject>)
                 }
                 else {
                     mostraLoadMore(false)
@@ -164,58 +165,6 @@ class FragmentSugestoes : Fragment() {
 
         } catch (e: Exception){
             Log.e("atualizaRecycler", e.toString())
-        }
-    }
-
-    private fun handleResult(offSet: Int, s: FragmentSugestoes, e: Exception?, result: JsonObject?){
-        if (e != null) { // ocorreu um erro de conexão
-            // A failed later page keeps the rows already shown and only alerts. A failed first
-            // page replaces the list with an error message.
-            if (offSet > 0){
-                dialogs.alertLayout(
-                    R.layout.alert_titulo_texto,
-                    getStringLocal(R.string.opss), getStringLocal(R.string.alertErroLoadMore),
-                    binding.root)
-                dialogs.setNegative(getStringLocal(R.string.voltar)) { dialogs.cancelAd() }
-            } else {
-                dialogs.cancelAd()
-                mostraMsg(getStringLocal(R.string.erroCarregaDados))
-            }
-        } else if (TrataJson.trataJsonInt(result!!["codigo"]) == 200){
-            // The total is replaced on every successful page and is the upper bound the scroll
-            // listener checks before asking for more.
-            max = TrataJson.trataJsonInt(result["total"])
-            val temp = TrataJson.trataJsonArray(result["dados"])
-            val jsonArray = ArrayList<FraseServidor>()
-            for (item in temp){
-                val frase: FraseServidor = Gson().fromJson(item, FraseServidor::class.java)
-                // Each phrase gets its theme from the local asset table by its tema id before it
-                // is shown.
-                val temaAsset = TemaAssetDAO(s.requireContext()).buscaPorId(frase.getTema_id())
-                frase.setTema(temaAsset)
-                jsonArray.add(frase)
-            }
-            if (offSet == 0){
-                dialogs.cancelAd()
-                atualizaRecycler(jsonArray)
-            } else {
-                // Appends only when an adapter with rows already exists. Otherwise the list is
-                // built from scratch.
-                if (recyclerSugestoesPendentes != null){
-                    if (recyclerSugestoesPendentes!!.itemCount > 0)
-                        recyclerSugestoesPendentes!!.addRange(jsonArray, recyclerSugestoesPendentes!!.itemCount)
-                    else atualizaRecycler(jsonArray)
-                } else atualizaRecycler(jsonArray)
-                mostraLoadMore(false)
-            }
-        } else {
-            // A non-200 code on a later page just hides the load bar. On the first page it shows
-            // the no-records message.
-            if (offSet > 0) mostraLoadMore(false)
-            else {
-                dialogs.cancelAd()
-                mostraMsg(getStringLocal(R.string.nenhumRegistroEncontrado))
-            }
         }
     }
 
@@ -323,4 +272,58 @@ class FragmentSugestoes : Fragment() {
         else ""
     }
 
+    companion object {
+        @JvmStatic
+        fun handleResult(offSet: Int, s: FragmentSugestoes, e: Exception?, result: JsonObject?){
+            if (e != null) { // ocorreu um erro de conexão
+                // A failed later page keeps the rows already shown and only alerts. A failed first
+                // page replaces the list with an error message.
+                if (offSet > 0){
+                    s.dialogs.alertLayout(
+                        R.layout.alert_titulo_texto,
+                        s.getStringLocal(R.string.opss), s.getStringLocal(R.string.alertErroLoadMore),
+                        s.binding.root)
+                    s.dialogs.setNegative(s.getStringLocal(R.string.voltar)) { s.dialogs.cancelAd() }
+                } else {
+                    s.dialogs.cancelAd()
+                    s.mostraMsg(s.getStringLocal(R.string.erroCarregaDados))
+                }
+            } else if (TrataJson.trataJsonInt(result!!["codigo"]) == 200){
+                // The total is replaced on every successful page and is the upper bound the scroll
+                // listener checks before asking for more.
+                s.max = TrataJson.trataJsonInt(result["total"])
+                val temp = TrataJson.trataJsonArray(result["dados"])
+                val jsonArray = ArrayList<FraseServidor>()
+                for (item in temp){
+                    val frase: FraseServidor = Gson().fromJson(item, FraseServidor::class.java)
+                    // Each phrase gets its theme from the local asset table by its tema id before it
+                    // is shown.
+                    val temaAsset = TemaAssetDAO(s.requireContext()).buscaPorId(frase.getTema_id())
+                    frase.setTema(temaAsset)
+                    jsonArray.add(frase)
+                }
+                if (offSet == 0){
+                    s.dialogs.cancelAd()
+                    s.atualizaRecycler(jsonArray)
+                } else {
+                    // Appends only when an adapter with rows already exists. Otherwise the list is
+                    // built from scratch.
+                    if (s.recyclerSugestoesPendentes != null){
+                        if (s.recyclerSugestoesPendentes!!.itemCount > 0)
+                            s.recyclerSugestoesPendentes!!.addRange(jsonArray, s.recyclerSugestoesPendentes!!.itemCount)
+                        else s.atualizaRecycler(jsonArray)
+                    } else s.atualizaRecycler(jsonArray)
+                    s.mostraLoadMore(false)
+                }
+            } else {
+                // A non-200 code on a later page just hides the load bar. On the first page it shows
+                // the no-records message.
+                if (offSet > 0) s.mostraLoadMore(false)
+                else {
+                    s.dialogs.cancelAd()
+                    s.mostraMsg(s.getStringLocal(R.string.nenhumRegistroEncontrado))
+                }
+            }
+        }
+    }
 }
