@@ -22,7 +22,7 @@ public final class InicioDialogClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Case 0 goes to ActivityInicio$checaVersao$1. Any value other than 0 or 1 reaches
+    // Any value other than 0 or 1 reaches
     // onAvaliacaoCancel.
     switch (action) {
       case 0:
