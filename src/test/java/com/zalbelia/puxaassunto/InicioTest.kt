@@ -1,5 +1,7 @@
 package com.zalbelia.puxaassunto
 
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,9 +12,10 @@ class InicioTest {
 
     @Test
     fun instalacaoNovaChegaAosTemasDoBanco() {
-        val textos = Telas.textos(Telas.iniciaInstalacaoNova().window.decorView)
-        // Themes of src/main/assets/puxalocal.db, one of each TIPO_COD.
+        val inicio = Telas.iniciaInstalacaoNova()
+        val textos = Telas.textos(inicio.window.decorView)
         assertTrue(textos.toString(), "Bom dia" in textos)
-        assertTrue(textos.toString(), "Reflexão" in textos)
+        // All eight themes of src/main/assets/puxalocal.db are in the list.
+        assertEquals(8, inicio.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
     }
 }
