@@ -201,7 +201,7 @@ class FragmentPesquisa : Fragment(), MenuProvider {
                 } else {
                     total += 1
                 }
-                putInt(getString(R.string.TAG_PROPAG_TEMAS), total)
+                putInt(getString(R.string.TAG_PROPAG_CONVERSAS), total)
             }
         } catch (e: Exception) {
             Log.e("calculaExibePropaganda", e.toString())

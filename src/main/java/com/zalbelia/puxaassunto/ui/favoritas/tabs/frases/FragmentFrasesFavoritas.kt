@@ -191,7 +191,7 @@ class FragmentFrasesFavoritas : Fragment() {
                 else -> qtd++
             }
             Shareds(requireContext()).putInt(
-                getString(R.string.TAG_PROPAG_TEMAS),
+                getString(R.string.TAG_PROPAG_CONVERSAS),
                 qtd
             )
         } catch (e: Exception) {
