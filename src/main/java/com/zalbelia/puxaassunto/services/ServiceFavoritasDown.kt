@@ -98,10 +98,10 @@ class ServiceFavoritasDown: Service(){
         return START_STICKY
     }
 
-    override fun onBind(intent: Intent?): IBinder? = null
+    override fun onBind(intent: Intent?): IBinder? = LocalBinder()
 
-    class LocalBinder: Binder(){
-        fun getService (): ServiceFavoritasDown = ServiceFavoritasDown::class.objectInstance!!
+    inner class LocalBinder: Binder(){
+        fun getService (): ServiceFavoritasDown = this@ServiceFavoritasDown
     }
 
 }

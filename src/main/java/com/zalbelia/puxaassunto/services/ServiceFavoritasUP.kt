@@ -106,8 +106,8 @@ class ServiceFavoritasUP : Service() {
         }
     }
 
-    class LocalBinder: Binder(){
-        fun getService (): ServiceFavoritasUP = ServiceFavoritasUP::class.objectInstance!!
+    inner class LocalBinder: Binder(){
+        fun getService (): ServiceFavoritasUP = this@ServiceFavoritasUP
     }
 
     override fun onCreate() {
@@ -121,6 +121,6 @@ class ServiceFavoritasUP : Service() {
         return START_STICKY
     }
 
-    override fun onBind(intent: Intent?): IBinder? = null
+    override fun onBind(intent: Intent?): IBinder? = LocalBinder()
 
 }
