@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.koushikdutta.ion.Ion
 import com.zalbelia.puxaassunto.databinding.ActivityCompartilhaGifBinding
 import com.zalbelia.puxaassunto.http.Connections
+import com.zalbelia.puxaassunto.http.Links
 import com.zalbelia.puxaassunto.models.GifMedia
 import com.zalbelia.puxaassunto.utils.Dialogs
 import com.zalbelia.puxaassunto.utils.Shareds
@@ -164,7 +165,7 @@ class ActivityCompartilhaGif : AppCompatActivity() {
     private fun registraGif(id: Int?) {
         try {
             Connections.get(
-                "https://g.tenor.com/v1/registershare?",
+                Links.tenor() + "registershare?",
                 this,
                 montaParams(id)
             ).setCallback { e, _ ->

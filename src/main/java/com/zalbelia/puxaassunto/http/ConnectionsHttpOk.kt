@@ -143,8 +143,8 @@ class ConnectionsHttpOk {
 
             val build = Request.Builder().url(url)
 
-            // Tenor requests are sent without the app's own headers
-            if (url.host != "g.tenor.com"){
+            // GIF service requests (Links.tenor) are sent without the app's own headers
+            if (!url.toString().startsWith(Links.tenor())){
                 build.headers(getHeader(context))
             }
 

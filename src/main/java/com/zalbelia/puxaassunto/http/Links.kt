@@ -10,6 +10,7 @@ object Links {
 
     private const val ARQUIVO_SERVIDOR = "servidor.properties"
     private const val CHAVE_SERVIDOR = "url_servidor"
+    private const val CHAVE_TENOR = "url_tenor"
 
     /** Read once, on the first URL asked for. */
     private val urlServidor: String by lazy {
@@ -18,7 +19,16 @@ object Links {
         propriedades.getProperty(CHAVE_SERVIDOR)
     }
 
+    /** The GIF service's base URL (key url_tenor of the same file); its v1 paths are added to it. */
+    private val urlTenor: String by lazy {
+        val propriedades = Properties()
+        Links::class.java.getResourceAsStream(ARQUIVO_SERVIDOR)?.use { propriedades.load(it) }
+        propriedades.getProperty(CHAVE_TENOR)
+    }
+
     private fun url(caminho: String): String = urlServidor + caminho
+
+    fun tenor(): String = urlTenor
 
     fun refreshToken(): String = url("auth/refresh")
     fun versaoApp(): String = url("versao/app")

@@ -25,6 +25,7 @@ import com.zalbelia.puxaassunto.R
 import com.zalbelia.puxaassunto.databinding.FragmentGifsBinding
 import com.zalbelia.puxaassunto.http.Connections
 import com.zalbelia.puxaassunto.http.ConnectionsHttpOk
+import com.zalbelia.puxaassunto.http.Links
 import com.zalbelia.puxaassunto.http.TrataJson
 import com.zalbelia.puxaassunto.models.GifMedia
 import com.zalbelia.puxaassunto.recycler.RecyclerGif
@@ -86,7 +87,7 @@ class FragmentGifs : Fragment(), MenuProvider {
             val  params = JSONObject()
             params.put("key", "YOUR_TENOR_API_KEY")
 
-            val url = ConnectionsHttpOk.httpUrl("https://g.tenor.com/v1/anonid?", params)
+            val url = ConnectionsHttpOk.httpUrl(Links.tenor() + "anonid?", params)
             val requestApi = ConnectionsHttpOk.getRequest(requireContext(),url)
 
             ConnectionsHttpOk.callApi(requestApi).enqueue(object:Callback{
@@ -175,7 +176,7 @@ class FragmentGifs : Fragment(), MenuProvider {
 
     internal fun carregaTrending(){
         try {
-            Connections.get("https://g.tenor.com/v1/trending?", requireContext(), montaParamsTrending()).setCallback { e, result ->
+            Connections.get(Links.tenor() + "trending?", requireContext(), montaParamsTrending()).setCallback { e, result ->
 
                 if (e != null) {
                     mostraMsg(getStringLocal(R.string.erroCarregaDados))
@@ -211,7 +212,7 @@ class FragmentGifs : Fragment(), MenuProvider {
 
     internal fun carregaGifs(query: String, pos:Int){
         try {
-            Connections.get("https://g.tenor.com/v1/search?", requireContext(), montaParams(query, pos, 32)).setCallback { e, result ->
+            Connections.get(Links.tenor() + "search?", requireContext(), montaParams(query, pos, 32)).setCallback { e, result ->
 
                 if (e != null) {
                     mostraMsg(getStringLocal(R.string.erroCarregaDados))
@@ -224,7 +225,9 @@ class FragmentGifs : Fragment(), MenuProvider {
 
                         for (item in gifsJson) {
                             val medias = TrataJson.trataJsonArray(TrataJson.trataJsonObjetct(item).get("media"))
-                            itens.add(Gson().fromJson(medias[0],GifMedia::class.java))
+                            val gif = Gson().fromJson(medias[0],GifMedia::class.java)
+                            gif.id = TrataJson.trataJsonInt(TrataJson.trataJsonObjetct(item)["id"])
+                            itens.add(gif)
                         }
                     }
 
