@@ -9,7 +9,7 @@
  * once: versoes.json (its app and content-database versions), temas.json and frases.json (its
  * content, each row with the database version it came with), gifs.json and gifs/*.gif (the GIF
  * catalogue), and, made on first change, sugestoes.json, correcoes.json, contatos.json,
- * cliques.json, compartilhamentos.json, anonids.json and segredo.txt (the key that signs tokens,
+ * cliques.json, usuarios.json, compartilhamentos.json, anonids.json and segredo.txt (the key that signs tokens,
  * so that tokens stay valid across restarts).
  *
  * App calls answer JSON with "codigo" (200 = done) and "msg"; the HTTP status follows codigo,
@@ -75,6 +75,7 @@ public final class Servidor {
   private final List<Map<String, Object>> correcoes;
   private final List<Map<String, Object>> contatos;
   private final List<Map<String, Object>> cliques;
+  private final List<Map<String, Object>> usuarios;
   private final List<Map<String, Object>> compartilhamentos;
   private final List<Map<String, Object>> anonIds;
 
@@ -104,6 +105,7 @@ public final class Servidor {
     correcoes = lista("correcoes.json");
     contatos = lista("contatos.json");
     cliques = lista("cliques.json");
+    usuarios = lista("usuarios.json");
     compartilhamentos = lista("compartilhamentos.json");
     anonIds = lista("anonids.json");
     segredo = carregaSegredo();
@@ -191,6 +193,7 @@ public final class Servidor {
       case "ml/tema-clicado":
       case "ml/texto-clicado":
       case "ml/tema-notifica":
+      case "ml/usuario":
         aceito = "POST";
         break;
       case "frases":
@@ -227,6 +230,8 @@ public final class Servidor {
         return top("tema", "tem_cod");
       case "top/frases":
         return top("texto", "tex_cod");
+      case "ml/usuario":
+        return usuario(q);
       default:
         return clique(rota.substring("ml/".length()), q);
     }
@@ -528,6 +533,22 @@ public final class Servidor {
     cliques.add(c);
     salva("cliques.json", cliques);
     return codigo(200, "Registrado");
+  }
+
+  /** The user the app sends (Usuario.salvaML): one row per usuario_id, replaced on each send. */
+  private Resposta usuario(Map<String, String> q) throws IOException, ErroPedido {
+    String id = limpa(q.get("usuario_id"));
+    if (id.isEmpty()) throw new ErroPedido(400, "usuario_id obrigatório");
+    Map<String, Object> u = new LinkedHashMap<>();
+    u.put("usuario_id", id);
+    for (String campo : new String[] {"nome", "email", "aniversario", "sexo", "fcm_token"}) {
+      u.put(campo, limpa(q.get(campo)));
+    }
+    u.put("momento", agora());
+    usuarios.remove(busca(usuarios, "usuario_id", id));
+    usuarios.add(u);
+    salva("usuarios.json", usuarios);
+    return codigo(200, "Usuário registrado");
   }
 
   /** The ids most clicked first (ties: most recent click first), with their click counts. */

@@ -65,5 +65,12 @@ class TopTest {
         assertEquals(51, notifica["tem_cod"].asInt)
         assertEquals(1, notifica["notificacao"].asInt)
         assertEquals(uid, notifica["usuario_id"].asString)
+
+        // Started with a user, the home screen sends that user to the server (Usuario.salvaML).
+        Contas.servico(com.zalbelia.puxaassunto.services.ServiceFavoritasUP::class.java)
+        val novoInicio: ActivityInicio = Telas.abre(Intent(inicio, ActivityInicio::class.java))
+        assertTrue(Telas.espera { TelasServidor.linhas(dados, "usuarios.json").size() == 1 })
+        assertEquals(uid, TelasServidor.linhas(dados, "usuarios.json")[0].asJsonObject["usuario_id"].asString)
+        novoInicio.finish()
     }
 }
