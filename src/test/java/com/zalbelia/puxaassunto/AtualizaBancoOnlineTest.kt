@@ -35,8 +35,8 @@ class AtualizaBancoOnlineTest {
 
         // The server has version 334 of the content: the app asks before downloading it.
         val (atualiza, pedido) = abreAtualizacao(inicio)
-        assertTrue(Telas.espera { TelasServidor.dialogo("Novas frases disponíveis") != null })
-        TelasServidor.dialogo("Novas frases disponíveis")!!.findViewById<Button>(R.id.bt_positivo).performClick()
+        assertTrue(Telas.espera { Listas.dialogo("Novas frases disponíveis") != null })
+        Listas.dialogo("Novas frases disponíveis")!!.findViewById<Button>(R.id.bt_positivo).performClick()
         assertTrue(Telas.espera(30) { atualiza.isFinishing })
         shadowOf(inicio).receiveResult(pedido, shadowOf(atualiza).resultCode, shadowOf(atualiza).resultIntent)
 
@@ -51,6 +51,6 @@ class AtualizaBancoOnlineTest {
 
         // Nothing newer on the server now: the database is up to date.
         abreAtualizacao(inicio)
-        assertTrue(Telas.espera { TelasServidor.dialogo("Banco atualizado") != null })
+        assertTrue(Telas.espera { Listas.dialogo("Banco atualizado") != null })
     }
 }

@@ -40,7 +40,7 @@ class ContatoTest {
 
         texto.setText("Que tal um tema de viagens?")
         enviar.performClick()
-        assertTrue(Telas.espera { TelasServidor.dialogo("Sucesso") != null })
+        assertTrue(Telas.espera { Listas.dialogo("Sucesso") != null })
         val linhas = TelasServidor.linhas(dados, "contatos.json")
         assertEquals(1, linhas.size())
         val linha = linhas[0].asJsonObject

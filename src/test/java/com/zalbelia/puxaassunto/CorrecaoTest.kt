@@ -30,7 +30,7 @@ class CorrecaoTest {
             .putExtra("pos", 0)
         val copiar: ActivityCopiar = Telas.abre(intent)
         shadowOf(copiar).clickMenuItem(R.id.action_correcao_ortografica)
-        TelasServidor.dialogo("Corrigir frase")!!.findViewById<Button>(R.id.bt_positivo).performClick()
+        Listas.dialogo("Corrigir frase")!!.findViewById<Button>(R.id.bt_positivo).performClick()
     }
 
     @Test

@@ -46,7 +46,7 @@ class SugestaoTest {
         TelasServidor.escolheTema(sugestao, "Paquera")
         assertEquals("Paquera", tema.text.toString())
         enviar.performClick()
-        assertTrue(Telas.espera { TelasServidor.dialogo("Sucesso") != null })
+        assertTrue(Telas.espera { Listas.dialogo("Sucesso") != null })
         val linhas = TelasServidor.linhas(dados, "sugestoes.json")
         assertEquals(1, linhas.size())
         val linha = linhas[0].asJsonObject

@@ -1,7 +1,6 @@
 package com.zalbelia.puxaassunto
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -14,7 +13,6 @@ import com.google.gson.JsonParser
 import com.zalbelia.puxaassunto.dao.UsuarioDAO
 import com.zalbelia.puxaassunto.models.Usuario
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.UUID
 
@@ -53,10 +51,6 @@ object TelasServidor {
     /** Signs out, so that no other test starts signed in. */
     fun sai() = FirebaseAuth.getInstance().signOut()
 
-    /** The app's dialog on screen with that title (alert_titulo), if any. */
-    fun dialogo(titulo: String): Dialog? = ShadowDialog.getShownDialogs().lastOrNull {
-        it.isShowing && it.findViewById<TextView>(R.id.alert_titulo)?.text?.toString() == titulo
-    }
 
     /** The rows the server stored in one of its data files (none when it has not made it). */
     fun linhas(dados: File, arquivo: String): JsonArray {

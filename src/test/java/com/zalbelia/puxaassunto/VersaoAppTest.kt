@@ -29,8 +29,8 @@ class VersaoAppTest {
         }
         val inicio = Telas.iniciaInstalacaoNova()
         val titulo = "Nova versão do Puxa Assunto"
-        assertTrue(Telas.espera { TelasServidor.dialogo(titulo) != null })
-        val dialogo = TelasServidor.dialogo(titulo)!!
+        assertTrue(Telas.espera { Listas.dialogo(titulo) != null })
+        val dialogo = Listas.dialogo(titulo)!!
         assertTrue(dialogo.findViewById<TextView>(R.id.alert_texto).text.startsWith("Há uma versão nova do aplicativo."))
         assertEquals("Agora não", dialogo.findViewById<Button>(R.id.bt_negativo).text.toString())
 
@@ -45,6 +45,6 @@ class VersaoAppTest {
         // The server restarted (keeping its key) with the app's own version: no dialog.
         ServidorTeste.inicia { File(dados, "segredo.txt").copyTo(File(it, "segredo.txt"), true) }
         Robolectric.buildActivity(ActivityInicio::class.java).setup()
-        assertFalse(Telas.espera(3) { TelasServidor.dialogo(titulo) != null })
+        assertFalse(Telas.espera(3) { Listas.dialogo(titulo) != null })
     }
 }
