@@ -55,6 +55,10 @@ class CopiarTest {
         copiar.findViewById<View>(R.id.btn_copiar).performClick()
         assertEquals("Não pare.\n- Confúcio", Listas.areaDeTransferencia(copiar))
         assertEquals(copiar.getString(R.string.fraseCopiada), ShadowToast.getTextOfLatestToast())
+        // An emptied text copies nothing, not even the author line.
+        edt.setText("")
+        copiar.findViewById<View>(R.id.btn_copiar).performClick()
+        assertEquals("Não pare.\n- Confúcio", Listas.areaDeTransferencia(copiar))
         copiar.findViewById<View>(R.id.btn_resetar).performClick()
         assertEquals(texto, edt.text.toString())
         assertEquals(copiar.getString(R.string.fraseRestaurada), ShadowToast.getTextOfLatestToast())

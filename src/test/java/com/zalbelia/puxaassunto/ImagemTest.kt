@@ -6,7 +6,9 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.util.TypedValue
+import android.view.View
 import android.widget.SeekBar
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.jaredrummler.android.colorpicker.ColorPickerView
@@ -57,6 +59,14 @@ class ImagemTest {
         seekBar.progress = 30 - 10
         val esperado = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30f, editor.resources.displayMetrics)
         assertEquals(esperado, editor.binding.tvFrase.textSize, 0.5f)
+
+        // Alignment: "right" and "left" move the phrase off the centre that its gravity gives.
+        for ((opcao, alinhamento) in listOf(2 to View.TEXT_ALIGNMENT_TEXT_END, 0 to View.TEXT_ALIGNMENT_TEXT_START)) {
+            editor.binding.btnAlign.performClick()
+            val opcoes = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+            opcoes.performItemClick(opcoes.adapter.getView(opcao, null, opcoes), opcao, opcao.toLong())
+            assertEquals(alinhamento, editor.binding.tvFrase.textAlignment)
+        }
 
         // Background colour: the colour picked in the dialog is applied by its save button.
         editor.binding.btnBackgroundColor.performClick()

@@ -35,7 +35,8 @@ class MinhasSugestoesTest {
             File(it, "sugestoes.json").writeText("""[
               {"id": 1, "usuario_id": "$uid", "texto": "Bom dia! Dormiu bem?", "autor": "", "tema_id": 12, "status": 1, "id_app": 1206},
               {"id": 2, "usuario_id": "$uid", "texto": "Qual é a sua comida favorita?", "autor": "", "tema_id": 14, "status": 0, "id_app": null},
-              {"id": 3, "usuario_id": "outro", "texto": "De outra pessoa", "autor": "", "tema_id": 14, "status": 0, "id_app": null}
+              {"id": 3, "usuario_id": "outro", "texto": "De outra pessoa", "autor": "", "tema_id": 14, "status": 0, "id_app": null},
+              {"id": 4, "usuario_id": "$uid", "texto": "Gosta de viajar?", "autor": "", "tema_id": 14, "status": 0, "id_app": null}
             ]""")
         }
         val inicio = Telas.iniciaInstalacaoNova()
@@ -50,17 +51,25 @@ class MinhasSugestoesTest {
         assertTrue(Telas.espera { lista(FragmentSugestoesAceitas::class.java)?.adapter?.itemCount == 1 })
         TelasServidor.linha(lista(FragmentSugestoesAceitas::class.java)!!, R.id.tvTexto, "Bom dia! Dormiu bem?")
 
-        // Pending: only the user's own, with its theme.
+        // Pending: only the user's own, with their themes.
         sugestoes.findViewById<ViewPager2>(R.id.viewpager).currentItem = 1
-        assertTrue(Telas.espera { lista(FragmentSugestoes::class.java)?.adapter?.itemCount == 1 })
+        assertTrue(Telas.espera { lista(FragmentSugestoes::class.java)?.adapter?.itemCount == 2 })
         val linha = TelasServidor.linha(lista(FragmentSugestoes::class.java)!!, R.id.edt_frase, "Qual é a sua comida favorita?")
         assertEquals("Paquera", linha.findViewById<TextView>(R.id.tv_tema).text.toString())
 
-        // An emptied text is refused on the card and nothing is sent.
+        // An emptied text is refused on its own card (not on the other) and nothing is sent.
+        val outra = TelasServidor.linha(lista(FragmentSugestoes::class.java)!!, R.id.edt_frase, "Gosta de viajar?")
+        for ((vazia, cheia) in listOf(linha to outra, outra to linha)) {
+            val edt = vazia.findViewById<EditText>(R.id.edt_frase)
+            val texto = edt.text.toString()
+            edt.setText("")
+            vazia.findViewById<View>(R.id.btn_alterar).performClick()
+            assertEquals("Vazio ou inválido", edt.error?.toString())
+            assertEquals(null, cheia.findViewById<EditText>(R.id.edt_frase).error)
+            edt.setText(texto)
+            edt.error = null
+        }
         val frase = linha.findViewById<EditText>(R.id.edt_frase)
-        frase.setText("")
-        linha.findViewById<View>(R.id.btn_alterar).performClick()
-        assertEquals("Vazio ou inválido", frase.error?.toString())
 
         // A new theme from ActivityListaTemas and the edited text are stored on the server.
         frase.setText("Qual é a sua comida preferida?")

@@ -112,7 +112,7 @@ public class Frase {
   public boolean copiaFrase(Context context, boolean incluiAutor, Auth auth) {
     try {
       String conteudo = montaTexto(incluiAutor);
-      if (conteudo.isEmpty()) return false;
+      if (montaTexto(false).isEmpty()) return false;
       ClipboardManager clipboard =
           (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
       if (clipboard == null) return false;

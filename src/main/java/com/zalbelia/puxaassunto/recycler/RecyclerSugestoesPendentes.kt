@@ -56,8 +56,8 @@ class RecyclerSugestoesPendentes(private val frases: ArrayList<FraseServidor>,
                 // A blank or whitespace-only phrase stops here with an error on the field, and
                 // callBack is not called.
                 if (edtFrase.text.toString().trim().isEmpty()) {
-                    binding.edtFrase.error = context.getString(R.string.vazioOuInvalido)
-                    binding.edtFrase.requestFocus()
+                    edtFrase.error = context.getString(R.string.vazioOuInvalido)
+                    edtFrase.requestFocus()
                     return
                 }
                 // 34: update of the phrase requested for this item
