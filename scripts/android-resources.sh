@@ -46,7 +46,7 @@ rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 # This aapt knows the attributes of Android 10 only: it gets the manifest without the newer
 # enableOnBackInvokedCallback, which Robolectric reads from src/main/AndroidManifest.xml itself.
 mkdir -p "$target/aapt"
-sed 's/ *android:enableOnBackInvokedCallback="true"//' src/main/AndroidManifest.xml > "$target/aapt/AndroidManifest.xml"
+sed -E 's/ *android:enableOnBackInvokedCallback="(true|false)"//' src/main/AndroidManifest.xml > "$target/aapt/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay \
   -M "$target/aapt/AndroidManifest.xml" -S src/main/res "${resdirs[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" \

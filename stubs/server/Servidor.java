@@ -12,6 +12,10 @@
  * cliques.json, usuarios.json, compartilhamentos.json, anonids.json and segredo.txt (the key that signs tokens,
  * so that tokens stay valid across restarts).
  *
+ * It also serves the older app's API under /antigo/ (see there): content version, the changes
+ * of themes, phrases and "eu nunca" texts (eununca.json), the whole content database
+ * (puxaassunto.zip in dataDir), the app's version, suggestions and error reports.
+ *
  * App calls answer JSON with "codigo" (200 = done) and "msg"; the HTTP status follows codigo,
  * except that codigo 204 ("nothing newer") travels as HTTP 200 so that it can carry a body.
  * Parameters are read from the query string, as the app's Ion postBody sends them on a POST.
@@ -61,6 +65,11 @@ public final class Servidor {
   static final int LIMITE_CORPO = 64 * 1024;
   static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
   static final Pattern NOME_GIF = Pattern.compile("^[A-Za-z0-9_-]+\\.gif$");
+  /**
+   * The older app's whole content database (its version 287), zipped as the app's asset is, in the
+   * data folder: a copy of src/main/assets/puxaassunto.zip.
+   */
+  static final String ZIP_ANTIGO = "puxaassunto.zip";
 
   private final Path dados;
   private final Object trava = new Object();
@@ -78,6 +87,7 @@ public final class Servidor {
   private final List<Map<String, Object>> usuarios;
   private final List<Map<String, Object>> compartilhamentos;
   private final List<Map<String, Object>> anonIds;
+  private final List<Map<String, Object>> euNunca;
 
   public static void main(String[] args) throws IOException {
     int porta = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
@@ -108,6 +118,7 @@ public final class Servidor {
     usuarios = lista("usuarios.json");
     compartilhamentos = lista("compartilhamentos.json");
     anonIds = lista("anonids.json");
+    euNunca = lista("eununca.json");
     segredo = carregaSegredo();
     // Each GIF's dimensions and size come from its files; an entry whose file is missing is left
     // out of the catalogue.
@@ -185,6 +196,9 @@ public final class Servidor {
 
   private Resposta api(String metodo, String rota, Map<String, String> q, HttpExchange ex)
       throws IOException, ErroPedido {
+    if (rota.startsWith("antigo/")) {
+      return antigo(metodo, rota.substring("antigo/".length()), q, ex);
+    }
     String aceito;
     switch (rota) {
       case "auth/refresh":
@@ -396,6 +410,200 @@ public final class Servidor {
   }
 
   // ---------------------------------------------------------------------------------------------
+  // The older app's API (the screens of ricci.software.puxaassunto, under /antigo/): POSTs with
+  // the parameters in the query string, each with the app's key, encoded, in TOKEN (any non-empty
+  // one is accepted). Its answers carry "status" true or false with "mensagem"; the three change
+  // lists carry "STATUS" and "DADOS". Rows changed after the user's version go with their change
+  // type: 0 deleted (the row holds "excluido": true), 1 changed (the row came, per its "desde",
+  // which defaults to its "versao", with the user's version or before it), 2 new.
+
+  private Resposta antigo(String metodo, String rota, Map<String, String> q, HttpExchange ex)
+      throws IOException {
+    if (rota.equals(ZIP_ANTIGO)) return arquivoBanco(metodo);
+    if (!metodo.equals("POST")) return codigo(405, "Método não aceito: " + metodo);
+    boolean lista = List.of("temas", "frases", "eununca").contains(rota);
+    Map<String, Object> r = new LinkedHashMap<>();
+    try {
+      if (limpa(q.get("TOKEN")).isEmpty()) throw new ErroPedido(401, "Chave de acesso ausente");
+      switch (rota) {
+        case "versao":
+          return json(200, versaoAntiga(q));
+        case "temas":
+        case "frases":
+        case "eununca":
+          r.put("STATUS", true);
+          r.put("DADOS", alteracoes(rota, q));
+          return json(200, r);
+        case "banco":
+          return json(200, bancoAntigo(q, base(ex)));
+        case "app":
+          Map<String, Object> app = objeto(versoes.get("app"));
+          r.put("versao", inteiro(app.get("versao"), 0));
+          for (String[] c : new String[][] {{"titulo", "titulo"}, {"mensagem", "mensagem"},
+              {"site", "site"}, {"ok", "btok"}, {"cancela", "btcancelar"}}) {
+            r.put(c[0], texto(app.get(c[1])));
+          }
+          return json(200, r);
+        case "sugestao":
+          // A new suggestion, or with acao=1 a phrase of the app that the user edited and sent.
+          Map<String, String> s = new HashMap<>(q);
+          s.put("usuario_app_id", q.get("USUARIO"));
+          boolean correcao = inteiro(q, "acao", 0) == 1;
+          if (correcao) correcao(s); else novaSugestao(s, true);
+          return json(200, sim(correcao ? "Frase enviada. Obrigado!" : "Sugestão recebida. Obrigado!"));
+        case "relato":
+          contato(q, ex.getRequestHeaders().getFirst("Accept-Language"));
+          return json(200, sim("Relato enviado. Obrigado!"));
+        default:
+          return codigo(404, "Caminho não encontrado: /antigo/" + rota);
+      }
+    } catch (ErroPedido e) {
+      r.put(lista ? "STATUS" : "status", false);
+      r.put(lista ? "MENSAGEM" : "mensagem", e.getMessage());
+      r.put("descricao", "Tente de novo mais tarde.");
+      return json(200, r);
+    }
+  }
+
+  private static Map<String, Object> sim(String mensagem) {
+    Map<String, Object> r = new LinkedHashMap<>();
+    r.put("status", true);
+    r.put("mensagem", mensagem);
+    return r;
+  }
+
+  /**
+   * Against the user's VERSAO and TIPO: another type of database is no longer updated (101: the
+   * app's store page); one older than db.sincroniza_desde is downloaded whole (105); else its
+   * changes are sent (100). An up-to-date one gets status false.
+   */
+  private Map<String, Object> versaoAntiga(Map<String, String> q) throws ErroPedido {
+    int versao = inteiro(q, "VERSAO", null);
+    Map<String, Object> db = objeto(versoes.get("db"));
+    int atual = versaoDb();
+    Map<String, Object> r = new LinkedHashMap<>();
+    r.put("status", true);
+    r.put("versaodb", atual);
+    r.put("mensagem", texto(db.get("titulo")));
+    if (inteiro(q, "TIPO", 1) != inteiro(db.get("tipo"), 1)) {
+      r.put("mensagem", "Atualize o aplicativo");
+      r.put("descricao", "Este banco de frases não recebe mais novidades.\n"
+          + "Instale a versão nova do aplicativo.");
+      r.put("code", 101);
+    } else if (versao >= atual) {
+      r.put("status", false);
+      r.put("mensagem", "Banco de dados atualizado");
+      r.put("descricao", "Você já tem as frases mais recentes.");
+    } else if (versao < inteiro(db.get("sincroniza_desde"), 0)) {
+      r.put("descricao", "Seu banco de frases é antigo demais para receber só as novidades.\n"
+          + "Baixe o banco completo.");
+      r.put("code", 105);
+    } else {
+      r.put("descricao", "Novidades da versão " + atual + ":\n"
+          + quantos(novas(temas, versao, atual), "tema novo", "temas novos") + "\n"
+          + quantos(novas(frases, versao, atual), "frase nova", "frases novas"));
+      r.put("code", 100);
+    }
+    return r;
+  }
+
+  /** The themes, phrases or "eu nunca" texts changed after VERSAODB up to VERSAOATUALIZA. */
+  private List<Object> alteracoes(String tabela, Map<String, String> q) throws ErroPedido {
+    int de = inteiro(q, "VERSAODB", null);
+    int ate = inteiro(q, "VERSAOATUALIZA", versaoDb());
+    List<Object> linhas = new ArrayList<>();
+    if (tabela.equals("temas")) {
+      for (Map<String, Object> t : alteradas(temas, de, ate, "id")) {
+        int id = inteiro(t.get("id"), 0);
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("TEM_COD", id);
+        l.put("TEM_STATUS", inteiro(t.get("status"), 0));
+        l.put("TIPO_COD", inteiro(t.get("tipo"), 1));
+        l.put("TEM_NOVAS", alteradas(frases, de, ate, "id_app").stream().filter(
+            f -> inteiro(f.get("tema_id"), 0) == id && alteracao(f, de) == 2).count());
+        l.put("TEM_DESCRICAO", texto(t.get("descricao")));
+        l.put("TEM_TITULO", texto(t.get("titulo")));
+        l.put("TEM_NOTIFICACAO", inteiro(t.get("notificacao"), 0));
+        l.put("TEM_TIPO_ALTERACAO", alteracao(t, de));
+        linhas.add(l);
+      }
+    } else if (tabela.equals("frases")) {
+      for (Map<String, Object> f : alteradas(frases, de, ate, "id_app")) {
+        Map<String, Object> tema = busca(temas, "id", inteiro(f.get("tema_id"), 0));
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("TEX_COD_APP", inteiro(f.get("id_app"), 0));
+        l.put("TEX_TEXTO", texto(f.get("texto")));
+        l.put("TEX_AUTOR", texto(f.get("autor")));
+        l.put("TEM_COD", inteiro(f.get("tema_id"), 0));
+        l.put("TIPO_COD", tema == null ? 1 : inteiro(tema.get("tipo"), 1));
+        l.put("TIPO_ALTERACAO", alteracao(f, de));
+        linhas.add(l);
+      }
+    } else {
+      for (Map<String, Object> e : alteradas(euNunca, de, ate, "id")) {
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("EUN_COD_APP", inteiro(e.get("id"), 0));
+        l.put("EUN_TEXTO", texto(e.get("texto")));
+        l.put("EUN_TEMA", inteiro(e.get("tema"), 0));
+        l.put("TIPO_ALTERACAO", alteracao(e, de));
+        linhas.add(l);
+      }
+    }
+    int offset = Math.min(Math.max(inteiro(q, "OFFSET", 0), 0), linhas.size());
+    return linhas.subList(offset, linhas.size());
+  }
+
+  /** The rows whose "versao" is newer than de and not newer than ate, deleted ones too, by id. */
+  private static List<Map<String, Object>> alteradas(List<Map<String, Object>> linhas, int de,
+      int ate, String id) {
+    List<Map<String, Object>> r = new ArrayList<>();
+    for (Map<String, Object> l : linhas) {
+      int v = inteiro(l.get("versao"), 0);
+      if (v > de && v <= ate) r.add(l);
+    }
+    r.sort(Comparator.comparingInt(l -> inteiro(l.get(id), 0)));
+    return r;
+  }
+
+  /** 0 deleted, 1 changed (the user's database of version de has the row), 2 new. */
+  private static int alteracao(Map<String, Object> linha, int de) {
+    if (Boolean.TRUE.equals(linha.get("excluido"))) return 0;
+    return inteiro(linha.get("desde"), inteiro(linha.get("versao"), 0)) <= de ? 1 : 2;
+  }
+
+  private static int novas(List<Map<String, Object>> linhas, int de, int ate) {
+    int n = 0;
+    for (Map<String, Object> l : alteradas(linhas, de, ate, "versao")) {
+      if (alteracao(l, de) == 2) n++;
+    }
+    return n;
+  }
+
+  /** Where the whole database is downloaded: the zip in the data folder, for its type only. */
+  private Map<String, Object> bancoAntigo(Map<String, String> q, String base)
+      throws IOException, ErroPedido {
+    Path zip = dados.resolve(ZIP_ANTIGO);
+    if (inteiro(q, "tipo", 1) != inteiro(objeto(versoes.get("db")).get("tipo"), 1)
+        || !Files.isRegularFile(zip)) {
+      throw new ErroPedido(404, "Banco de dados indisponível");
+    }
+    Map<String, Object> r = new LinkedHashMap<>();
+    r.put("status", true);
+    r.put("site", base + "/antigo/" + ZIP_ANTIGO);
+    r.put("max", Files.size(zip));
+    return r;
+  }
+
+  private Resposta arquivoBanco(String metodo) throws IOException {
+    if (!metodo.equals("GET") && !metodo.equals("HEAD")) {
+      return codigo(405, "Método não aceito: " + metodo);
+    }
+    Path zip = dados.resolve(ZIP_ANTIGO);
+    if (!Files.isRegularFile(zip)) return codigo(404, "Banco de dados indisponível");
+    return new Resposta(200, "application/zip", Files.readAllBytes(zip));
+  }
+
+  // ---------------------------------------------------------------------------------------------
   // Suggestions, corrections, contact
 
   /**
@@ -405,14 +613,16 @@ public final class Servidor {
   private Resposta grava(Map<String, String> q, String corpo) throws IOException, ErroPedido {
     if (!corpo.isBlank()) return editaSugestao(q, corpo);
     int acao = inteiro(q, "acao", null);
-    if (acao == 0) return novaSugestao(q);
+    if (acao == 0) return novaSugestao(q, false);
     if (acao == 1) return correcao(q);
     throw new ErroPedido(400, "acao inválida: " + acao);
   }
 
-  private Resposta novaSugestao(Map<String, String> q) throws IOException, ErroPedido {
+  /** qualquerTema: the older app's, which may name a theme the server does not have (1: none). */
+  private Resposta novaSugestao(Map<String, String> q, boolean qualquerTema)
+      throws IOException, ErroPedido {
     String texto = exige(q.get("texto"), "Informe o texto da sugestão");
-    int tema = temaConhecido(q.get("tema_id"));
+    int tema = qualquerTema ? positivo(q, "tema_id") : temaConhecido(q.get("tema_id"));
     String usuario = limpa(q.get("usuario_app_id"));
     if (usuario.isEmpty() || usuario.equals("_")) {
       throw new ErroPedido(400, "Usuário não identificado");
@@ -874,13 +1084,13 @@ public final class Servidor {
     return System.currentTimeMillis() / 1000;
   }
 
-  /** The rows whose "versao" is newer than de and not newer than ate. */
+  /** The rows whose "versao" is newer than de and not newer than ate, but the deleted ones. */
   private static List<Map<String, Object>> entre(List<Map<String, Object>> linhas, int de,
       int ate) {
     List<Map<String, Object>> r = new ArrayList<>();
     for (Map<String, Object> l : linhas) {
       int v = inteiro(l.get("versao"), 0);
-      if (v > de && v <= ate) r.add(l);
+      if (v > de && v <= ate && !Boolean.TRUE.equals(l.get("excluido"))) r.add(l);
     }
     return r;
   }

@@ -26,4 +26,10 @@ public class DocumentSnapshot {
     public Map<String, Object> getData() {
         return data;
     }
+
+    /** One field as text, or null when the document or the field is missing. */
+    public String getString(String field) {
+        final Object value = data == null ? null : data.get(field);
+        return value == null ? null : value.toString();
+    }
 }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import ja.LinkOpener;
+import com.zalbelia.puxaassunto.utils.Uteis;
 
 import riccisoftware.puxaassunto.R;
 
@@ -92,12 +92,12 @@ public final class AbreLink extends AppCompatActivity {
 
     private void openLink(String url) {
         handled = true;
-        LinkOpener.open(AbreLink.this, url);
+        Uteis.Companion.abreNavegadorIntent(AbreLink.this, url);
     }
 
     private void openPlayStoreLink(String url) {
         handled = true;
-        if (!LinkOpener.openPlayStore(AbreLink.this, url)) {
+        if (!Boolean.TRUE.equals(Uteis.Companion.abrePlayStoreIntent(AbreLink.this, url))) {
             onBackPressed();
         }
     }

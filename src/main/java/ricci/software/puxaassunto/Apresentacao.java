@@ -14,11 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.zalbelia.puxaassunto.utils.Shareds;
 
-import ga.AlertHelper;
+import helpers.AlertHelper;
 
-import ha.DatabaseImporter;
-import ha.FileLocator;
+import storage.DatabaseImporter;
+import storage.FileLocator;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,12 +27,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import la.DownloadResult;
-import la.Favorite;
-import la.Theme;
-import la.User;
-
-import oa.PreferenceStore;
+import model.DownloadResult;
+import model.Favorite;
+import model.Theme;
+import model.User;
 
 import ra.IntentFactory;
 
@@ -39,12 +38,12 @@ import riccisoftware.puxaassunto.R;
 
 import t9.BackgroundTask;
 
-import w9.DatabaseHelper;
-import w9.SessionStore;
+import data.DatabaseHelper;
+import data.SessionStore;
 
-import x9.BoolIntCallback;
-import x9.FileCallback;
-import x9.IntCallback;
+import callbacks.BoolIntCallback;
+import callbacks.FileCallback;
+import callbacks.IntCallback;
 
 /**
  * Splash screen. With no database file it imports the bundled copy. A saved version below 287 runs
@@ -54,7 +53,7 @@ public class Apresentacao extends AppCompatActivity implements IntCallback, Bool
 
     private DatabaseHelper database;
     private AssetManager assets;
-    private PreferenceStore settings;
+    private Shareds settings;
     private ArrayList<Favorite> favorites;
     private ArrayList<Theme> themes;
     /**
@@ -109,9 +108,9 @@ public class Apresentacao extends AppCompatActivity implements IntCallback, Bool
         final FirebaseAuth auth = FirebaseAuth.getInstance();
 
         if (user != null) {
-            final boolean signedIn = auth.h(user.getEmail());
+            final boolean signedIn = auth.getCurrentUser() != null;
             if (!signedIn) {
-                auth.m(user.getEmail(), user.getPassword());
+                auth.signInWithEmailAndPassword(user.getEmail(), user.getPassword());
             }
             Log.v("usuario_email:", user.getEmail());
         }
@@ -153,7 +152,7 @@ public class Apresentacao extends AppCompatActivity implements IntCallback, Bool
         DatabaseImporter.importDatabase(
                 databaseStream,
                 null,
-                FileLocator.getDir(this),
+                FileLocator.getDatabaseDir(this),
                 getString(R.string.nomebanco),
                 this,
                 this
@@ -169,7 +168,7 @@ public class Apresentacao extends AppCompatActivity implements IntCallback, Bool
             signInSavedUser();
             setupLoadingView();
             importDatabaseFromAssets();
-            settings.put(getString(R.string.tagTemaRecycler), 1);
+            settings.putInt(getString(R.string.tagTemaRecycler), 1);
 
         } else {
             loadSavedVersion();
@@ -178,7 +177,7 @@ public class Apresentacao extends AppCompatActivity implements IntCallback, Bool
                 signInSavedUser();
 
                 if (savedVersion < 160) {
-                    settings.put(getString(R.string.tagTemaRecycler), 1);
+                    settings.putInt(getString(R.string.tagTemaRecycler), 1);
                 }
 
                 setupLoadingView();
@@ -244,7 +243,7 @@ public class Apresentacao extends AppCompatActivity implements IntCallback, Bool
         switch (code) {
             case 1:
                 favorites = database.getFavorites();
-                themes = database.queryThemes(null, "", "ORDER BY TEM_ORDEM DESC,TEM_NOVAS DESC, TEM_COD ASC");
+                themes = database.listThemes(null, "", "ORDER BY TEM_ORDEM DESC,TEM_NOVAS DESC, TEM_COD ASC");
                 break;
             case 2:
                 for (Favorite curr : favorites) {
@@ -302,7 +301,7 @@ public class Apresentacao extends AppCompatActivity implements IntCallback, Bool
      * failure only the error report is shown, and the screen stays.
      */
     @Override
-    public void onDownloaded(DownloadResult downloadResult, File olderFile, String url) {
+    public void onUnzipFinished(DownloadResult downloadResult, File olderFile, String url) {
         if (downloadResult.isSuccess()) {
             if (olderFile != null && olderFile.delete()) {
                 Log.d("olderFile.delete", "Arquivo deletado");
@@ -324,11 +323,11 @@ public class Apresentacao extends AppCompatActivity implements IntCallback, Bool
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_inicio);
+        setContentView(R.layout.activity_inicio_antiga);
 
         assets = getAssets();
         database = new DatabaseHelper(this);
-        settings = new PreferenceStore(this);
+        settings = new Shareds(this);
         logoImage = findViewById(R.id.puxa);
 
         final Typeface fontBold = Typeface.createFromAsset(

@@ -16,46 +16,44 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ga.AlertHelper;
-import ga.DeviceInfo;
-import ga.ToastHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalbelia.puxaassunto.http.Connections;
+import com.zalbelia.puxaassunto.utils.Uteis;
 
-import ja.LinkOpener;
+import helpers.AlertHelper;
+import helpers.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ka.ParamMapper;
-import ka.RequestSender;
-import ka.ServerUrls;
+import network.RequestSender;
+import network.ServerUrls;
 
-import la.Frase;
-import la.Notice;
-import la.Theme;
-import la.User;
+import model.Frase;
+import model.Notice;
+import model.Theme;
+import model.User;
 
 import riccisoftware.puxaassunto.R;
 
 import t9.BackgroundTask;
 
-import u7.a_2;
-import u7.e_2;
+import data.DatabaseHelper;
+import data.SessionStore;
 
-import w9.DatabaseHelper;
-import w9.SessionStore;
+import callbacks.BoolIntCallback;
+import callbacks.IntCallback;
+import callbacks.JsonCallback;
 
-import x9.BoolIntCallback;
-import x9.FileCallback;
-import x9.JsonCallback;
-
-import z9.Encoder;
+import crypto.Encoder;
 
 /**
  * Asks the server whether an update exists. It then runs three requests in sequence (codes 1, 2,
  * 3), applies each response in the background, and finally stores the new database version.
  */
-public class AtualizaBanco extends AppCompatActivity implements JsonCallback, BoolIntCallback, FileCallback {
+public class AtualizaBanco extends AppCompatActivity implements JsonCallback, BoolIntCallback, IntCallback {
 
     private DatabaseHelper database;
 
@@ -80,7 +78,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
      * Shared between onJsonResponse and the background step. Each response overwrites it before
      * its task starts.
      */
-    private e_2 response;
+    private JsonObject response;
     private Toast toast;
 
     /**
@@ -94,7 +92,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
                 dialog.cancel();
 
                 goToHome();
-                LinkOpener.openPlayStore(this, getString(R.string.linkapp));
+                Uteis.Companion.abrePlayStoreIntent(this, getString(R.string.linkapp));
                 break;
             case 105:
                 dialog.cancel();
@@ -107,7 +105,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
                 hideErrorView();
                 showDownloadingMessage(getString(R.string.baixando_frases));
 
-                Map<String, List<String>> data = ParamMapper.toMap(keys, values);
+                Map<String, List<String>> data = Connections.Companion.getMapParams(keys, values);
                 RequestSender.send(this, ServerUrls.current.getDownloadUrl(), data, this, 1);
                 break;
         }
@@ -146,10 +144,9 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
         final ConstraintLayout container = findViewById(R.id.constraintBaixa);
         final TextView messageText = findViewById(R.id.text_atualiza_baixando);
 
-        // On API 21 and up, manufacturer and model are appended with no space between them.
+        // On API 21 and up, the device's name (maker and model) is appended.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final DeviceInfo.DeviceInfoValues deviceInfoValues = DeviceInfo.values;
-            message = message + " " + deviceInfoValues.getManufacturer() + deviceInfoValues.getModel();
+            message = message + " " + Uteis.Companion.getDeviceName();
         }
 
         messageText.setText(message);
@@ -195,25 +192,25 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
      * A null result only logs the passed message. Rows are applied only when STATUS is true.
      * TIPO_ALTERACAO 0 deletes, 1 updates, 2 inserts, and other values are ignored.
      */
-    private void applyNoticeChanges(String erro, e_2 jResultado) {
+    private void applyNoticeChanges(String erro, JsonObject jResultado) {
         try {
             if (jResultado == null) {
                 Log.e("trataBaixaEununca", erro);
                 return;
             }
 
-            final Boolean success = jResultado.A("STATUS").c();
+            final Boolean success = jResultado.get("STATUS").getAsBoolean();
 
             if (success) {
 
                 // Pega o json array dentro do datas
-                final a_2 notices = jResultado.A("DADOS").f();
+                final JsonArray notices = jResultado.get("DADOS").getAsJsonArray();
                 for (int i = 0; i < notices.size(); i++) {
                     // Transforma o valor do array em um jsonobject
-                    final e_2 current = notices.z(i).k();
-                    Notice notice = new Notice(current.A("EUN_COD_APP").e(), current.A("EUN_TEXTO").p(), current.A("EUN_TEMA").e());
+                    final JsonObject current = notices.get(i).getAsJsonObject();
+                    Notice notice = new Notice(current.get("EUN_COD_APP").getAsInt(), current.get("EUN_TEXTO").getAsString(), current.get("EUN_TEMA").getAsInt());
 
-                    final int typeChange = current.A("TIPO_ALTERACAO").e();
+                    final int typeChange = current.get("TIPO_ALTERACAO").getAsInt();
 
                     switch (typeChange) {
                         case 0:
@@ -238,31 +235,31 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
     /**
      * Same rules as applyNoticeChanges, applied to phrases.
      */
-    private void applyPhraseChanges(String erro, e_2 jResultado) {
+    private void applyPhraseChanges(String erro, JsonObject jResultado) {
         try {
             if (jResultado == null) {
                 Log.e("trataBaixaFrases", erro);
                 return;
             }
 
-            final Boolean success = jResultado.A("STATUS").c();
+            final Boolean success = jResultado.get("STATUS").getAsBoolean();
 
             if (success) {
 
                 // Pega o json array dentro do datas
-                final a_2 phrases = jResultado.A("DADOS").f();
+                final JsonArray phrases = jResultado.get("DADOS").getAsJsonArray();
                 for (int i = 0; i < phrases.size(); i++) {
                     // Transforma o valor do array em um jsonobject
-                    final e_2 current = phrases.z(i).k();
+                    final JsonObject current = phrases.get(i).getAsJsonObject();
                     // Two constructor arguments are fixed at 0 and an empty string rather than
                     // read from the response.
-                    Frase frase = new Frase(current.A("TEX_COD_APP").e(), current.A("TEX_TEXTO").p(), current.A("TEX_AUTOR").p(), current.A("TEM_COD").e(), 0, "", current.A("TIPO_COD").e());
+                    Frase frase = new Frase(current.get("TEX_COD_APP").getAsInt(), current.get("TEX_TEXTO").getAsString(), current.get("TEX_AUTOR").getAsString(), current.get("TEM_COD").getAsInt(), 0, "", current.get("TIPO_COD").getAsInt());
 
-                    final int typeChange = current.A("TIPO_ALTERACAO").e();
+                    final int typeChange = current.get("TIPO_ALTERACAO").getAsInt();
 
                     switch (typeChange) {
                         case 0:
-                            database.deleteFrase(frase.getCode());
+                            database.deleteFrase(frase.getId());
                             break;
                         case 1:
                             database.updateFrase(frase);
@@ -283,26 +280,26 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
     /**
      * Unlike phrases and notices, the change type here is read from TEM_TIPO_ALTERACAO.
      */
-    private void applyThemeChanges(String erro, e_2 jResultado) {
+    private void applyThemeChanges(String erro, JsonObject jResultado) {
         try {
             if (jResultado == null) {
                 Log.e("trataBaixaTemas", erro);
                 return;
             }
 
-            final boolean success = jResultado.A("STATUS").c();
+            final boolean success = jResultado.get("STATUS").getAsBoolean();
 
             if (success) {
 
                 // Pega o json array dentro do datas
-                final a_2 themes = jResultado.A("DADOS").f();
+                final JsonArray themes = jResultado.get("DADOS").getAsJsonArray();
                 for (int i = 0; i < themes.size(); i++) {
                     // Transforma o valor do array em um jsonobject
-                    final e_2 current = themes.z(i).k();
+                    final JsonObject current = themes.get(i).getAsJsonObject();
                     // The fifth argument is fixed at 0 rather than read from the response.
-                    Theme theme = new Theme(current.A("TEM_COD").e(), current.A("TEM_STATUS").e(), current.A("TIPO_COD").e(), current.A("TEM_NOVAS").e(), 0, current.A("TEM_DESCRICAO").p(), current.A("TEM_TITULO").p(), current.A("TEM_NOTIFICACAO").e());
+                    Theme theme = new Theme(current.get("TEM_COD").getAsInt(), current.get("TEM_STATUS").getAsInt(), current.get("TIPO_COD").getAsInt(), current.get("TEM_NOVAS").getAsInt(), 0, current.get("TEM_DESCRICAO").getAsString(), current.get("TEM_TITULO").getAsString(), current.get("TEM_NOTIFICACAO").getAsInt());
 
-                    final int typeChange = current.A("TEM_TIPO_ALTERACAO").e();
+                    final int typeChange = current.get("TEM_TIPO_ALTERACAO").getAsInt();
 
                     switch (typeChange) {
                         // Deleta do bd
@@ -349,7 +346,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
         values.add(Encoder.encode(urls.getKey()));
         values.add(String.valueOf(database.getValue("tipo")));
 
-        final Map<String, List<String>> data = ParamMapper.toMap(keys, values);
+        final Map<String, List<String>> data = Connections.Companion.getMapParams(keys, values);
         sendVersionCheck(data);
     }
 
@@ -358,7 +355,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
         // Every branch of onVersionResponse closes this dialog.
         final AlertDialog dialogLoad = AlertHelper.showLoading(getString(R.string.verificando), this);
 
-        RequestSender.sendAsync(ServerUrls.current.getVersionUrl(), this, data, Boolean.FALSE)
+        RequestSender.post(ServerUrls.current.getVersionUrl(), this, data, Boolean.FALSE)
                 .setCallback((exception, result) -> onVersionResponse(dialogLoad, exception, result));
     }
 
@@ -366,7 +363,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
      * A request exception shows the no-connection view. When status is false the server's message
      * goes into an error dialog, and newlines in descricao become <br>.
      */
-    private void onVersionResponse(final AlertDialog dialogLoad, Exception exception, e_2 result) {
+    private void onVersionResponse(final AlertDialog dialogLoad, Exception exception, JsonObject result) {
         if (exception != null) {
             Log.e("Erro 17:", exception.toString());
             dialogLoad.cancel();
@@ -375,18 +372,18 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
             return;
         }
 
-        final boolean canUpdate = result.A("status").c();
+        final boolean canUpdate = result.get("status").getAsBoolean();
 
         if (canUpdate) {
             // A parse failure here is only logged, and no update dialog appears.
             try {
-                dbVersion = result.A("versaodb").e();
+                dbVersion = result.get("versaodb").getAsInt();
                 values.add(String.valueOf(dbVersion));
 
                 showUpdateDialog(
-                        result.A("mensagem").p(),
-                        result.A("descricao").p().replace("\n", "<br>"),
-                        result.A("code").e()
+                        result.get("mensagem").getAsString(),
+                        result.get("descricao").getAsString().replace("\n", "<br>"),
+                        result.get("code").getAsInt()
                 );
             } catch (Exception erro) {
                 Log.e("ERRO: 20", erro.toString());
@@ -397,8 +394,8 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
         }
 
         showErrorDialog(
-                result.A("mensagem").p(),
-                result.A("descricao").p().replace("\n", "<br>")
+                result.get("mensagem").getAsString(),
+                result.get("descricao").getAsString().replace("\n", "<br>")
         );
 
         dialogLoad.cancel();
@@ -508,13 +505,13 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
         if (result == true) {
             switch (code) {
                 case 1:
-                    Map<String, List<String>> data = ParamMapper.toMap(keys, values);
+                    Map<String, List<String>> data = Connections.Companion.getMapParams(keys, values);
                     // The last argument picks the onJsonResponse case that handles the reply.
                     RequestSender.send(this, ServerUrls.current.getFirstSyncUrl(), data, this, 2);
                     return;
                 case 2:
                     Log.e("callbackAsyncExecute", "passou no REQUEST_BAIXA_FRASES");
-                    Map<String, List<String>> data2 = ParamMapper.toMap(keys, values);
+                    Map<String, List<String>> data2 = Connections.Companion.getMapParams(keys, values);
                     RequestSender.send(this, ServerUrls.current.getSecondSyncUrl(), data2, this, 3);
                     return;
                 case 3:
@@ -549,7 +546,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_atualiza_banco);
+        setContentView(R.layout.activity_atualiza_banco_antiga);
 
         hideErrorView();
         database = new DatabaseHelper(this);
@@ -590,7 +587,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkServerVersion();
             } else {
-                toast = ToastHelper.showToastWithView(
+                toast = ToastHelper.showColored(
                         toast,
                         getWindow().getDecorView().getRootView(),
                         getString(R.string.sempermissaoMemoria),
@@ -608,7 +605,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
      * on null.
      */
     @Override
-    public void onJsonResponse(Exception exception, e_2 result, int code) {
+    public void onJsonResponse(Exception exception, JsonObject result, int code) {
         switch (code) {
             case 1:
                 if (exception != null) {

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
@@ -18,11 +18,12 @@ import callbacks.IntCallback;
 import callbacks.TaskCallback;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zalbelia.puxaassunto.http.Connections;
 
 import crypto.Encoder;
 
-import database.DatabaseHelper;
-import database.SessionStore;
+import data.DatabaseHelper;
+import data.SessionStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +33,6 @@ import java.util.Map;
 import model.DownloadResult;
 
 import network.GifDownloader;
-import network.ParamMapper;
 import network.ServerUrls;
 
 import riccisoftware.puxaassunto.R;
@@ -40,9 +40,9 @@ import riccisoftware.puxaassunto.R;
 import storage.DatabaseImporter;
 import storage.FileLocator;
 
-import ui.AlertHelper;
-import ui.PermissionChecker;
-import ui.ToastHelper;
+import helpers.AlertHelper;
+import helpers.PermissionChecker;
+import helpers.ToastHelper;
 
 /**
  * Screen that fetches the phrase database as a zip, unpacks it into the databases folder and then
@@ -64,7 +64,7 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
     }
 
     @Override
-    public void onDismiss(int obj) {
+    public void onStepDone(int obj) {
         BaixaBanco.this.onBackPressed();
     }
 
@@ -88,7 +88,7 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
             BaixaBanco.this.onBackPressed();
         } else {
             SessionStore sessao = new SessionStore(BaixaBanco.this);
-            new AlertHelper(BaixaBanco.this).showError(getString(R.string.tituloalerterro), getString(R.string.textoAlertErro), resultado.getMessage(), sessao.getUser(), BaixaBanco.this);
+            new AlertHelper(BaixaBanco.this).showErrorReport(getString(R.string.tituloalerterro), getString(R.string.textoAlertErro), resultado.getMessage(), sessao.getUser(), BaixaBanco.this);
         }
     }
 
@@ -164,11 +164,11 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
     }
 
     private void requestBank() {
-        a_2 aguarde = AlertHelper.showLoading(getString(R.string.verificando), this);
+        AlertDialog aguarde = AlertHelper.showLoading(getString(R.string.verificando), this);
         Map<String, List<String>> list = buildRequestParams();
         // "site" and "max" are only read when "status" is true; a false status shows the server's
         // "mensagem".
-        network.RequestSender.post(ServerUrls.settings.getBankUrl(), this, list, Boolean.valueOf(false)).setCallback((e, jsonObj) -> {
+        network.RequestSender.post(ServerUrls.current.getBankUrl(), this, list, Boolean.valueOf(false)).setCallback((e, jsonObj) -> {
             if (e != null) {
                 Log.e("Erro 17:", e.toString());
                 aguarde.cancel();
@@ -176,16 +176,16 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
                 return;
             }
             boolean isSucesso;
-            isSucesso = jsonObj.get("status").asBoolean();
+            isSucesso = jsonObj.get("status").getAsBoolean();
             aguarde.cancel();
             if (isSucesso) {
                 String siteServidor;
                 int espaco;
-                siteServidor = jsonObj.get("site").asString();
-                espaco = jsonObj.get("max").asInt();
+                siteServidor = jsonObj.get("site").getAsString();
+                espaco = jsonObj.get("max").getAsInt();
                 GifDownloader.download(getString(R.string.titulobaixando), siteServidor, espaco, BaixaBanco.this, FileLocator.getDownloadDir(BaixaBanco.this) + getString(R.string.nomebancoZIP), BaixaBanco.this);
             } else {
-                toast = ToastHelper.show(toast, jsonObj.get("mensagem").asString(), BaixaBanco.this);
+                toast = ToastHelper.showToast(toast, jsonObj.get("mensagem").getAsString(), BaixaBanco.this);
             }
         });
     }
@@ -201,13 +201,13 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
         // Keys and values are paired by index, so both lists must be added in the same order.
         valores.add(String.valueOf(287));
         valores.add("1");
-        ServerUrls.ServerUrlSet servidor = ServerUrls.settings;
+        ServerUrls.ServerUrlSet servidor = ServerUrls.current;
         valores.add(servidor.getUser());
-        chave = servidor.getToken();
+        chave = servidor.getKey();
         // Only the token is encoded; the user is sent as stored.
         chave = Encoder.encode(chave);
         valores.add(chave);
-        Map<String, List<String>> list = ParamMapper.toMap(chaves, valores);
+        Map<String, List<String>> list = Connections.Companion.getMapParams(chaves, valores);
         return list;
     }
 

@@ -14,41 +14,42 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 import base.BaseActivity;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import preferences.PreferenceStore;
+import com.zalbelia.puxaassunto.utils.Shareds;
+import com.zalbelia.puxaassunto.utils.Uteis;
 
 import riccisoftware.puxaassunto.R;
 
 import storage.BackupHelper;
 
-import ui.AlertHelper;
-import ui.PermissionChecker;
-import ui.ThemeHelper;
-import ui.ToastHelper;
+import helpers.AlertHelper;
+import helpers.PermissionChecker;
+import helpers.ThemeHelper;
+import helpers.ToastHelper;
 
 /**
  * Settings screen for phrase sort order, speech, notifications, and local backup and restore of
  * the favourites database.
  */
 public class Configuracoes extends BaseActivity implements View.OnClickListener {
-    private PreferenceStore prefs;
+    private Shareds prefs;
     private Toast toast;
     boolean fala = false;
     private BackupHelper dbHelper;
     private int selectedId;
     private void showSortDialog() {
         // The extra flag passed here is Boolean.TRUE.
-        a_2 dialog = new AlertHelper(this).showCustom(R.layout.alert_sort, R.style.AppTheme_DialogZoom, getString(R.string.ordenacao), null, ThemeHelper.getDialogTheme(this), Boolean.TRUE);
+        AlertDialog dialog = new AlertHelper(this).createAlert(R.layout.alert_sort, R.style.AppTheme_DialogZoom, getString(R.string.ordenacao), null, ThemeHelper.getDialogTheme(this), Boolean.TRUE);
         Button[] buttons = new Button[]{dialog.findViewById(R.id.bt_az), dialog.findViewById(R.id.bt_za), dialog.findViewById(R.id.bt_rm)};
         CheckBox checkBox = dialog.findViewById(R.id.check_padrao);
         // The "default" checkbox of the shared sort layout is hidden here.
         checkBox.setVisibility(View.GONE);
-        PreferenceStore prefs = new PreferenceStore(this);
+        Shareds prefs = new Shareds(this);
         buttons[0].setOnClickListener(view -> applySortAz(prefs, dialog, view));
         buttons[1].setOnClickListener(view -> applySortZa(prefs, dialog, view));
         buttons[2].setOnClickListener(view -> applySortRecent(prefs, dialog, view));
@@ -57,19 +58,19 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
     /**
      * Sort codes stored under tagSortFrases: 0 recent, 1 A to Z, 2 Z to A.
      */
-    private void applySortAz(PreferenceStore prefs, a_2 dialog, View view) {
+    private void applySortAz(Shareds prefs, AlertDialog dialog, View view) {
         prefs.putInt(getString(R.string.tagSortFrases), 1);
         updateSortText();
         dialog.dismiss();
     }
 
-    private void applySortZa(PreferenceStore prefs, a_2 dialog, View view) {
+    private void applySortZa(Shareds prefs, AlertDialog dialog, View view) {
         prefs.putInt(getString(R.string.tagSortFrases), 2);
         updateSortText();
         dialog.dismiss();
     }
 
-    private void applySortRecent(PreferenceStore prefs, a_2 dialog, View view) {
+    private void applySortRecent(Shareds prefs, AlertDialog dialog, View view) {
         prefs.putInt(getString(R.string.tagSortFrases), 0);
         updateSortText();
         dialog.dismiss();
@@ -93,7 +94,7 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
     }
 
     private void toggleFala() {
-        PreferenceStore prefs = new PreferenceStore(this);
+        Shareds prefs = new Shareds(this);
         // Flips the value last loaded from preferences, then saves it and mirrors it on the
         // switch.
         fala = !fala;
@@ -103,7 +104,7 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
 
     private SwitchMaterial se;
 
-    private void updateFalaSwitch(PreferenceStore prefs) {
+    private void updateFalaSwitch(Shareds prefs) {
         se = findViewById(R.id.switch_fala);
         fala = prefs.getBoolean(getString(R.string.tagUsaFala));
         se.setChecked(fala);
@@ -113,7 +114,7 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
      * tipo 1 creates a backup; any other value restores.
      */
     private void showBackupDialog(int tipo, String fonte, String texto) {
-        a_2 dialog = new AlertHelper(this).showCustom(R.layout.alert_titulo_texto, R.style.AppTheme_DialogSldie, fonte, texto, ThemeHelper.getDialogTheme(this), Boolean.TRUE);
+        AlertDialog dialog = new AlertHelper(this).createAlert(R.layout.alert_titulo_texto, R.style.AppTheme_DialogSldie, fonte, texto, ThemeHelper.getDialogTheme(this), Boolean.TRUE);
         Button negativeButton = dialog.findViewById(R.id.bt_negativo);
         Button positiveButton = dialog.findViewById(R.id.bt_positivo);
         positiveButton.setText(getString(R.string.continuar));
@@ -121,7 +122,7 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
         negativeButton.setOnClickListener(v -> dismissDialog(dialog, v));
     }
 
-    private void onBackupConfirm(int tipo, a_2 dialog, View view) {
+    private void onBackupConfirm(int tipo, AlertDialog dialog, View view) {
         if (tipo == 1) {
             dbHelper.createBackup();
         } else {
@@ -130,7 +131,7 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
         dialog.cancel();
     }
 
-    private static void dismissDialog(a_2 dialog, View view) {
+    private static void dismissDialog(AlertDialog dialog, View view) {
         dialog.cancel();
     }
 
@@ -171,11 +172,11 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_configuracoes);
+        setContentView(R.layout.activity_configuracoes_antiga);
         if (getTopBar() != null) {
             getTopBar().setBackEnabled(true);
         }
-        prefs = new PreferenceStore(this);
+        prefs = new Shareds(this);
         dbHelper = new BackupHelper(this);
         // The database and the backup file share the favourites database name.
         dbHelper.setDatabase(getString(R.string.nomebancoFavoritas));
@@ -215,7 +216,7 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
         if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (menuItem.getItemId() == R.id.item2) {
-            web.LinkOpener.open(this, Configuracoes.this.getString(R.string.linkapp));
+            Uteis.Companion.abreNavegadorIntent(this, Configuracoes.this.getString(R.string.linkapp));
         } else if (menuItem.getItemId() == R.id.item5) {
             Intent sobre = new Intent(this, Informacoes.class);
             startActivity(sobre);

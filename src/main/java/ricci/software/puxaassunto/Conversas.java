@@ -13,7 +13,7 @@ import android.widget.SearchView;
 
 import adapters.FrasesAdapter;
 
-import advertising.InterstitialAdManager;
+import ads.InterstitialAdManager;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -26,8 +26,8 @@ import callbacks.FrasesCallback;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import database.DatabaseHelper;
-import database.SessionStore;
+import data.DatabaseHelper;
+import data.SessionStore;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,13 +38,14 @@ import model.Frase;
 import model.Theme;
 import model.User;
 
-import preferences.PreferenceStore;
+import com.zalbelia.puxaassunto.utils.Shareds;
+import com.zalbelia.puxaassunto.utils.Uteis;
 
 import riccisoftware.puxaassunto.R;
 
 import tasks.FrasesTask;
 
-import ui.AlertHelper;
+import helpers.AlertHelper;
 
 /**
  * Lists a theme's phrases in pages of 150, with search, favourites, suggestions and ads.
@@ -59,7 +60,7 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
     private Boolean loading = Boolean.FALSE;
     private FrasesTask searchTask;
     private int ordem;
-    private PreferenceStore prefs;
+    private Shareds prefs;
     private InterstitialAdManager ads;
 
     /**
@@ -87,12 +88,12 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
         adapter = new FrasesAdapter(arrayList, Conversas.this, this);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
-        rv.k(new RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Loads the next page once the last item is reached
-                if (adapter != null && layoutManager.c2() == adapter.getItemCount() - 1 && !loading) {
+                if (adapter != null && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1 && !loading) {
                     if (adapter != null) {
                         // The offset is the current item count, e.g. after 150 rows the next query
                         // asks from 150.
@@ -149,7 +150,7 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
 
         FloatingActionButton fab = findViewById(R.id.fab);
         ads = new InterstitialAdManager(this);
-        prefs = new PreferenceStore(this);
+        prefs = new Shareds(this);
         setOrdem(prefs.getInt(getString((R.string.tagSortFrases))));
         if (getTopBar() != null) {
             getTopBar().setBackEnabled(true);
@@ -181,7 +182,7 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
         getMenuInflater().inflate(R.menu.menu_pesquisa, menu);
         getMenuInflater().inflate(R.menu.conversas_menu, menu);
         //SEARCH VIEW
-        MenuItem searchItem = menu.findItem(R.id.searchview);
+        MenuItem searchItem = menu.findItem(R.id.item_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -189,9 +190,6 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
                 try {
                     // Stops the running page load before a new search starts.
                     searchTask.cancel(true);
-                    // Single quotes are doubled for use inside an SQL string, e.g. "d'água"
-                    // becomes "d''água".
-                    query = query.replace("'", "''");
                     searchQuery = query;
                     // A null adapter makes onFrasesLoaded build a fresh list instead of appending.
                     adapter = null;
@@ -237,7 +235,7 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
                 openSuggestion(Boolean.TRUE);
                 break;
             case R.id.item4:
-                web.LinkOpener.open(this, getString(R.string.linkRicciPlay));
+                Uteis.Companion.abreNavegadorIntent(this, getString(R.string.linkRicciPlay));
                 break;
             case R.id.item5:
                 abrir = new Intent(this, Informacoes.class);
@@ -263,7 +261,7 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
 
 
     @Override
-    public void onFraseCopy(int position, Frase frase) {
+    public void onFraseClick(int position, Frase frase) {
         Intent copy = new Intent(Conversas.this, Copiar.class);
         copy.putExtra("adapter", frase);
         startActivityForResult(copy, 11);
@@ -326,7 +324,7 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
         // true, and its result (code 10) retries with false.
         if (user != null) {
             AlertHelper alert = new AlertHelper(Conversas.this);
-            alert.showSuggestion("Sugestão de frase", Conversas.this.tema.getCode(), user);
+            alert.showSuggestionDialog("Sugestão de frase", Conversas.this.tema.getCode(), user);
         } else if (systemUser) {
             Intent logar = new Intent(this, LoginActivity.class);
             logar.putExtra("request", 10);

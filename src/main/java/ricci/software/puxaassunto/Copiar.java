@@ -23,7 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.d_2;
+import com.google.gson.JsonObject;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpers.AlertHelper;
 import helpers.LayoutHelper;
@@ -35,7 +37,8 @@ import utils.LinkOpener;
 import model.Frase;
 import model.User;
 
-import prefs.PreferenceStore;
+import com.zalbelia.puxaassunto.ActivityImagem;
+import com.zalbelia.puxaassunto.utils.Shareds;
 
 import ads.InterstitialAdManager;
 
@@ -53,7 +56,7 @@ import riccisoftware.puxaassunto.R;
  * favorite it. Unless opened from an alarm, the edited phrase goes back to the caller with result
  * code 11.
  */
-public class Copiar extends d_2 {
+public class Copiar extends AppCompatActivity {
 
     private EditText textInput;
     private DatabaseHelper favoritesDb;
@@ -255,11 +258,11 @@ public class Copiar extends d_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_copiar);
+        setContentView(R.layout.activity_copiar_antiga);
 
 
-        if (a0() != null) {
-            a0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
         textInput = findViewById(R.id.text_textos);
@@ -330,8 +333,12 @@ public class Copiar extends d_2 {
                 finish();
                 break;
             case R.id.item5:
-                intent = new Intent(Copiar.this, ImageShare.class);
-                intent.putExtra("fraseAdapter", frase);
+                intent = new Intent(Copiar.this, ActivityImagem.class);
+                // ActivityImagem reads the phrase as the program's Frase in JSON.
+                JsonObject imagem = new JsonObject();
+                imagem.addProperty("texto", frase.getText());
+                imagem.addProperty("autor", frase.getAuthor());
+                intent.putExtra("frase", imagem.toString());
                 // Started without a result request, so nothing comes back to this screen.
                 intent.putExtra("result", 11);
                 startActivity(intent);
@@ -352,7 +359,7 @@ public class Copiar extends d_2 {
     @Override
     public void onResume() {
         super.onResume();
-        PreferenceStore sharedPreferences = new PreferenceStore(this);
+        Shareds sharedPreferences = new Shareds(this);
         if (sharedPreferences.getBoolean(getString(R.string.tagUsaFala))) {
 
             // Cria objeto
@@ -384,7 +391,7 @@ public class Copiar extends d_2 {
         if (usuario != null) {
             frase.setAuthor(TextFormatter.format(frase.getAuthor()));
             frase.setText(TextFormatter.format(frase.getText()));
-            new AlertHelper(this).sendFrase(frase, usuario.getId());
+            new AlertHelper(this).sendFrase(frase, usuario.getUid());
         } else if (login) {
             startActivityForResult(new Intent(Copiar.this, LoginActivity.class), 10);
         }
@@ -456,7 +463,7 @@ public class Copiar extends d_2 {
 
     public void showToast(String texto) {
         // The returned toast is kept and handed back on the next call.
-        toast = ToastHelper.show(toast, texto, this);
+        toast = ToastHelper.showToast(toast, texto, this);
     }
 
     /**

@@ -17,22 +17,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import adapters.FraseAdapter;
+import adapters.FrasesAdapter;
 
-import callbacks.FrasesLoadedListener;
+import callbacks.FrasesCallback;
 
 import listeners.FraseClickListener;
 
-import utils.LinkOpener;
+import com.zalbelia.puxaassunto.utils.Uteis;
 
 import model.Frase;
 
-import prefs.PreferenceStore;
+import com.zalbelia.puxaassunto.utils.Shareds;
 
 import riccisoftware.puxaassunto.R;
 
@@ -44,11 +44,11 @@ import tasks.LoadFavoritasTask;
  * Lists the favorite phrases of one theme ("temacod" extra), with search. Opens Copiar and applies
  * the edits it returns.
  */
-public class FavoritasConversa extends d_2 implements FraseClickListener, FrasesLoadedListener {
+public class FavoritasConversa extends AppCompatActivity implements FraseClickListener, FrasesCallback {
 
     private String temaCod, temaTitulo;
     private InterstitialAdManager interstitialAd;
-    private FraseAdapter adapter;
+    private FrasesAdapter adapter;
 
     public FavoritasConversa() {
         // Runs on every instantiation of this screen.
@@ -76,7 +76,7 @@ public class FavoritasConversa extends d_2 implements FraseClickListener, Frases
         tofill.setHasFixedSize(true);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         tofill.setLayoutManager(gridLayoutManager);
-        adapter = new FraseAdapter(result, this, this);
+        adapter = new FrasesAdapter(result, this, this);
         tofill.setAdapter(adapter);
     }
 
@@ -87,7 +87,7 @@ public class FavoritasConversa extends d_2 implements FraseClickListener, Frases
         if (resultCode == 11) {
             try {
                 final Frase fraseAlterada = data.getParcelableExtra("fraseadapter");
-                adapter.updateFrase(fraseAlterada, adapter.getSelectedPosition());
+                adapter.update(fraseAlterada, adapter.getSelectedPosition());
             } catch (Exception e) {
                 Log.e("onActivityResult", e.toString());
             }
@@ -107,16 +107,16 @@ public class FavoritasConversa extends d_2 implements FraseClickListener, Frases
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favoritas_conversa);
-        if (a0() != null) {
-            a0().s(0f);
-            a0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(0f);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         final Intent intent = getIntent();
         temaCod = intent.getStringExtra("temacod");
         temaTitulo = intent.getStringExtra("titulo");
         setTitle(temaTitulo);
-        a0().w("Favoritas");
+        getSupportActionBar().setSubtitle("Favoritas");
         interstitialAd = new InterstitialAdManager(this);
         interstitialAd.load("YOUR_INTERSTITIAL_AD_UNIT_ID");
         InterstitialAdManager.loadBanner("YOUR_FAVORITAS_BANNER_AD_UNIT_ID", (LinearLayout) findViewById(R.id.bannerview), this);
@@ -132,7 +132,7 @@ public class FavoritasConversa extends d_2 implements FraseClickListener, Frases
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu_pesquisa, menu);
         getMenuInflater().inflate(R.menu.favs_menu, menu);
-        MenuItem searchViewItem = menu.findItem(R.id.searchview);
+        MenuItem searchViewItem = menu.findItem(R.id.item_search);
         SearchView searchViewAndroidActionBar = (SearchView) searchViewItem.getActionView();
         searchViewAndroidActionBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -144,9 +144,8 @@ public class FavoritasConversa extends d_2 implements FraseClickListener, Frases
             @Override
             public boolean onQueryTextSubmit(String query) {
                 try {
-                    // Single quotes are doubled, so "it's" becomes "it''s" inside an SQL string
-                    // literal.
-                    String queryFormatada = query.replace("'", "''");
+                    // The search text goes to the query as a parameter, quotes and all.
+                    String queryFormatada = query;
                     WeakReference<Context> ref = new WeakReference<Context>(FavoritasConversa.this);
                     LoadFavoritasTask task = new LoadFavoritasTask(ref, FavoritasConversa.this);
                     task.execute(new String[]{temaCod, queryFormatada, "TEM_COD"});
@@ -173,7 +172,7 @@ public class FavoritasConversa extends d_2 implements FraseClickListener, Frases
                 startActivity(intent);
                 break;
             case R.id.item3:
-                LinkOpener.openLink(this, getString(R.string.linkRicciPlay));
+                Uteis.Companion.abreNavegadorIntent(this, getString(R.string.linkRicciPlay));
                 break;
             case R.id.item4:
                 intent = new Intent(this, Informacoes.class);
@@ -190,7 +189,7 @@ public class FavoritasConversa extends d_2 implements FraseClickListener, Frases
      * loaded in both branches so one is ready for later.
      */
     public void maybeShowInterstitial() {
-        final PreferenceStore pref = new PreferenceStore(this);
+        final Shareds pref = new Shareds(this);
         final int x = pref.getInt(getString(R.string.tagIntersitTemas));
         if (x >= 7) {
             interstitialAd.show();

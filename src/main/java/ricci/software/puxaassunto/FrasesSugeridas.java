@@ -9,14 +9,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import fragments.AdicionadasFragment;
-import fragments.PendentesFragment;
+import com.zalbelia.puxaassunto.ui.sugestoes.aceitas.FragmentSugestoesAceitas;
+import com.zalbelia.puxaassunto.ui.sugestoes.enviadas.FragmentSugestoes;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpers.AlertHelper;
 
-import pager.ViewPagerAdapter;
+import adapters.TabPagerAdapter;
 
 import riccisoftware.puxaassunto.R;
 
@@ -25,16 +25,16 @@ import data.SessionStore;
 /**
  * Two tabs of suggested phrases: added and pending.
  */
-public class FrasesSugeridas extends d_2 {
+public class FrasesSugeridas extends AppCompatActivity {
 
     private ViewPager viewPager;
     private TabLayout tabs;
     private SessionStore sessionManager;
-    private AdicionadasFragment adicionadasFragment;
-    private PendentesFragment pendentesFragment;
+    private FragmentSugestoesAceitas adicionadasFragment;
+    private FragmentSugestoes pendentesFragment;
 
     private void setupViewPager(ViewPager viewPager) {
-        final ViewPagerAdapter adapter = new ViewPagerAdapter(R());
+        final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         // The order of the addFragment calls sets the tab order, so added comes first.
         adapter.addFragment(adicionadasFragment, getString(R.string.adicionadas));
         adapter.addFragment(pendentesFragment, getString(R.string.pendentes));
@@ -63,14 +63,14 @@ public class FrasesSugeridas extends d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frases_sugeridas);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        i0(toolbar);
-        if (a0() != null) {
-            a0().r(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         sessionManager = new SessionStore(this);
-        adicionadasFragment = new AdicionadasFragment();
-        pendentesFragment = new PendentesFragment();
+        adicionadasFragment = new FragmentSugestoesAceitas();
+        pendentesFragment = new FragmentSugestoes();
         viewPager = findViewById(R.id.viewpager);
         tabs = findViewById(R.id.tabs);
         setupTabs();

@@ -2,7 +2,6 @@ package ricci.software.puxaassunto;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -12,14 +11,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.zalbelia.puxaassunto.http.Connections;
+import com.zalbelia.puxaassunto.utils.Shareds;
 
-import f.d_2;
-
-import utils.PermissionChecker;
-import utils.ToastHelper;
+import helpers.PermissionChecker;
+import helpers.ToastHelper;
 
 import storage.FileLocator;
 import storage.GifSaver;
@@ -31,7 +33,6 @@ import java.util.Map;
 
 import network.RequestSender;
 import network.GifDownloader;
-import network.ParamMapper;
 import network.ServerUrls;
 
 import riccisoftware.puxaassunto.R;
@@ -41,17 +42,13 @@ import ads.InterstitialAdManager;
 import display.DensityUtils;
 import display.GifImageSizer;
 
-import prefs.PreferenceStore;
-
-import listeners.GifDownloadListener;
-
-import u7.e_2;
+import callbacks.TaskCallback;
 
 /**
  * Screen that downloads one GIF into the GIF directory, shows it, shares or saves it, and counts
  * exits to space out interstitial ads.
  */
-public class GifShare extends d_2 implements GifDownloadListener {
+public class GifShare extends AppCompatActivity implements TaskCallback {
 
     private ConstraintLayout loadingLayout, gifLayout;
 
@@ -64,7 +61,7 @@ public class GifShare extends d_2 implements GifDownloadListener {
     private Toast toast;
 
     /**
-     * loading stays true until onGifDownloaded succeeds; share and save check it, because gifPath
+     * loading stays true until onDownloadFinished succeeds; share and save check it, because gifPath
      * is null until then.
      */
     private Boolean loading=true, saved=false;
@@ -79,20 +76,20 @@ public class GifShare extends d_2 implements GifDownloadListener {
         loading=true;
         loadingLayout.setVisibility(View.VISIBLE);
 
-        GifDownloader.download(gifLink, FileLocator.getGifDir(), this, gifId, this);
+        GifDownloader.download(gifLink, FileLocator.getGifDir(this), this, gifId, this);
     }
 
     private void registerShare() {
         RequestSender.send(ServerUrls.Companion.getRegisterShareUrl(), this, buildShareParams(), false)
-                .c((exception, jsonElement) -> {
+                .setCallback((exception, jsonElement) -> {
                     logRegistration(exception, jsonElement);
                 });
     }
-    private static void logRegistration(Exception exception, e_2 jsonElement) {
+    private static void logRegistration(Exception exception, JsonObject jsonElement) {
         if (exception != null) {
             Log.e("ERRO_REG_SHARE_TENOR", exception.toString());
         } else if (jsonElement != null) {
-            Log.v("Registra_Share_TENOR_OK", jsonElement.A("status").p());
+            Log.v("Registra_Share_TENOR_OK", jsonElement.get("status").getAsString());
         }
     }
     private void onShareClicked(View view) {
@@ -105,7 +102,7 @@ public class GifShare extends d_2 implements GifDownloadListener {
     private Map<String, List<String>> buildShareParams() {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
-        PreferenceStore preferenceStore=new PreferenceStore(this);
+        Shareds preferenceStore=new Shareds(this);
         keys.add("key");
         keys.add("anon_id");
         keys.add("id");
@@ -115,7 +112,7 @@ public class GifShare extends d_2 implements GifDownloadListener {
         values.add(String.valueOf(gifId));
         // searchTerm comes from the "search" extra and is null when the extra is missing.
         values.add(searchTerm);
-        return ParamMapper.map(keys, values);
+        return Connections.Companion.getMapParams(keys, values);
     }
 
     /**
@@ -144,7 +141,7 @@ public class GifShare extends d_2 implements GifDownloadListener {
         try {
             Intent gifIntent = new Intent(Intent.ACTION_SEND);
             gifIntent.setType("image/gif");
-            gifIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(gifLink));
+            gifIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(gifLink)));
             startActivity(Intent.createChooser(gifIntent, "Compartilhar por"));
             // The share is registered only after the chooser starts; if startActivity throws,
             // nothing is sent.
@@ -156,7 +153,7 @@ public class GifShare extends d_2 implements GifDownloadListener {
     }
 
     @Override
-    public void onGifDownloaded(File file, Exception exception, String gifPath) {
+    public void onDownloadFinished(File file, Exception exception, String gifPath) {
         if (exception != null) {
             toast = ToastHelper.showColored(toast, getWindow().getDecorView().getRootView(),
                     exception.toString(), R.color.vermelho_trans, Toast.LENGTH_LONG, this);
@@ -167,7 +164,7 @@ public class GifShare extends d_2 implements GifDownloadListener {
             loadingLayout.setVisibility(View.GONE);
             // loading is cleared only after the layouts switch, so a tap before this still shows
             // the wait message.
-            Glide.with(this).n().load(gifPath).into(gifImage);
+            Glide.with(this).asGif().load(gifPath).into(gifImage);
             loading = false;
             ToastHelper.cancel(toast);
         }
@@ -201,15 +198,15 @@ public class GifShare extends d_2 implements GifDownloadListener {
         gifImage=  findViewById(R.id.image_gif_share);
         loadingLayout= findViewById(R.id.constraint_share_gif_loading);
         gifLayout= findViewById(R.id.constraint_share_gif);
-        PreferenceStore preferenceStore=new PreferenceStore(this);
+        Shareds preferenceStore=new Shareds(this);
         interstitialAd=new InterstitialAdManager(this);
         //handle click
         findViewById(R.id.bt_share_gif).setOnClickListener(this::onShareClicked);
         //display gif resized
         resizeGif();
 
-        if (a0() != null) {
-            a0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         //Pegando Extras
         Intent myIntent= getIntent();
@@ -229,7 +226,7 @@ public class GifShare extends d_2 implements GifDownloadListener {
 
         //carrega o intersticial a partir do segundo compartilhamento
         if(preferenceStore.getInt(getString(R.string.tagShareGif))>=2) {
-            interstitialAd.loadInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd.load("YOUR_INTERSTITIAL_AD_UNIT_ID");
         }
     }
 
@@ -259,7 +256,7 @@ public class GifShare extends d_2 implements GifDownloadListener {
                     GifSaver.saveToGallery(GifShare.this, new File(gifPath));
                     // Keeps onBackPressed from deleting the file just saved.
                     saved=true;
-                    toast=ToastHelper.show(toast,  getString(R.string.gifsalvo)+" :"+gifPath, GifShare.this);
+                    toast=ToastHelper.showToast(toast,  getString(R.string.gifsalvo)+" :"+gifPath, GifShare.this);
                 }
                 break;
         }
@@ -288,14 +285,14 @@ public class GifShare extends d_2 implements GifDownloadListener {
      * and stores 1, so an ad appears on every second exit.
      */
     public void updateShareCount() {
-        PreferenceStore preferenceStore=new PreferenceStore(this);
+        Shareds preferenceStore=new Shareds(this);
         int tagshare = preferenceStore.getInt(getString(R.string.tagShareGif));
         if (tagshare >= 2) {
-            interstitialAd.showInterstitial();
-            interstitialAd.loadInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd.show();
+            interstitialAd.load("YOUR_INTERSTITIAL_AD_UNIT_ID");
             preferenceStore.putInt(getString(R.string.tagShareGif), 1);
         } else {
-            interstitialAd.loadInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd.load("YOUR_INTERSTITIAL_AD_UNIT_ID");
             preferenceStore.putInt(getString(R.string.tagShareGif), tagshare + 1);
         }
     }

@@ -48,7 +48,7 @@ import callbacks.DownloadCallback;
 import dates.AgeCalculator;
 import dates.DatePickerHelper;
 
-import files.FileLocator;
+import storage.FileLocator;
 
 import fragments.LoginFragment;
 import fragments.RegisterFragment;
@@ -67,21 +67,21 @@ import java.util.Locale;
 
 import listeners.DateCallback;
 
-import m2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import model.DownloadResult;
 import model.User;
 
 import permissions.PermissionUtil;
 
-import ricci.software.puxaassunto.services.sincFavoritasDown;
-import ricci.software.puxaassunto.services.sincFavoritasUp;
+import com.zalbelia.puxaassunto.services.ServiceFavoritasDown;
+import com.zalbelia.puxaassunto.services.ServiceFavoritasUP;
 
 import riccisoftware.puxaassunto.R;
 
-import storage.SessionStore;
+import data.SessionStore;
 
-import w1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, DownloadCallback, DateCallback {
 
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private ViewPager viewPager;
     private CircleImageView profileImage;
     private ConstraintLayout profileLayout;
-    private sincFavoritasDown syncDownService;
+    private ServiceFavoritasDown syncDownService;
     private Uri imageUri;
     private Toast toast;
     private User user;
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         // Leaving this screen stops the upload sync started by startSync.
-        stopService(new Intent(this, sincFavoritasUp.class));
+        stopService(new Intent(this, ServiceFavoritasUP.class));
     }
 
     @Override
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * inicia os elementos da tela
      */
     public void initViews() {
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_login_antiga);
         Intent intent = getIntent();
         if (intent != null) {
             requestCode = intent.getIntExtra("request", 0);
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Until the service connects, this instance only supplies the class for the bind and start
         // intents.
-        syncDownService = new sincFavoritasDown();
+        syncDownService = new ServiceFavoritasDown();
 
         Button buttonExit = findViewById(R.id.btn_login_logoff);
         Button buttonSave = findViewById(R.id.btn_login_alterar);
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // outcome path.
         alert.cancel();
 
-        final AlertDialog alerta = AlertHelper.createLoadingAlert(getString(R.string.excluindo), this);
+        final AlertDialog alerta = AlertHelper.showLoading(getString(R.string.excluindo), this);
 
         // Order: the user document (id = auth uid) goes first, and the auth account only after
         // that succeeds.
@@ -401,9 +401,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void loadProfileImage(String filePath) {
         Glide.with(this)
                 .load(filePath)
-                .apply(((f_2) new f_2().X(R.mipmap.ic_account_black)).h(R.mipmap.ic_account_black))
-                .apply(f_2.s0(true))
-                .apply(f_2.p0(j_2.a))
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_account_black).error(R.mipmap.ic_account_black))
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .into(profileImage);
     }
 
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 Log.v("permissão", "permissão a memoria concedida");
             } else {
-                ToastHelper.showSnackbar(null,
+                ToastHelper.showColored(null,
                         getWindow()
                                 .getDecorView()
                                 .getRootView(),
@@ -587,8 +587,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             startService(new Intent(this, syncDownService.getClass()));
 
             // Stop then start restarts the upload service for a new run.
-            stopService(new Intent(this, sincFavoritasUp.class));
-            startService(new Intent(this, sincFavoritasUp.class));
+            stopService(new Intent(this, ServiceFavoritasUP.class));
+            startService(new Intent(this, ServiceFavoritasUP.class));
 
             if (showToast)
                 toast = ToastHelper.showToast(toast, getString(R.string.sincronizandofavs), LoginActivity.this);
@@ -602,13 +602,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     || (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY))) {
                 toast = ToastHelper.showToast(toast, getString(R.string.falhapegaimage), LoginActivity.this);
             } else {
-                File mediaStorageDir = new File(FileLocator.getImageDirectory());
+                File mediaStorageDir = new File(FileLocator.getImageDir(this));
                 if (!mediaStorageDir.exists()) {
                     if (mediaStorageDir.mkdirs()) {
                         Log.v("ok", "ok");
                     }
                 }
-                String path = FileLocator.getImageDirectory()
+                String path = FileLocator.getImageDir(this)
                         + File.separator
                         + user.getEmail().trim()
                         + ".png";
@@ -642,7 +642,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             // We've bound to sincFavoritasDown, cast the IBinder and get the service instance
-            sincFavoritasDown.LocalBinder binder = (sincFavoritasDown.LocalBinder) service;
+            ServiceFavoritasDown.LocalBinder binder = (ServiceFavoritasDown.LocalBinder) service;
             // Replaces the placeholder instance with the running service.
             syncDownService = binder.getService();
             isServiceBound = true;
@@ -661,7 +661,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void showProfileImageOptions() {
         // With a photo, a preview with a change button is shown. Without one, the gallery opens
         // directly. Both need write permission, otherwise the permission dialog appears.
-        boolean existsPhoto = FileLocator.fileExists(user.getPhoto(), false);
+        boolean existsPhoto = FileLocator.exists(user.getPhoto(), false);
         if (existsPhoto) {
             int permission = PermissionUtil.check(LoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission == PackageManager.PERMISSION_GRANTED) {
@@ -674,9 +674,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 Glide.with(this)
                         .load(user.getPhoto())
-                        .apply(((f_2) new f_2().X(R.mipmap.ic_account_black)).h(R.mipmap.ic_account_black))
-                        .apply(f_2.s0(true))
-                        .apply(f_2.p0(j_2.a))
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_account_black).error(R.mipmap.ic_account_black))
+                        .apply(RequestOptions.skipMemoryCacheOf(true))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                         .into(profilealert);
 
                 Button alterar = alerta.findViewById(R.id.bt_alert_alterar);
@@ -801,7 +801,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // getPhoto() must not be null. An empty or blank path defaults to <dir>/<email>.png, with
         // the email untrimmed.
         if (user.getPhoto().trim().equals("")) {
-            user.setPhoto(FileLocator.getImageDirectory()+ "/" + user.getEmail() + ".png");
+            user.setPhoto(FileLocator.getImageDir(this)+ "/" + user.getEmail() + ".png");
         }
 
         loadProfileImage(user.getPhoto());

@@ -8,7 +8,7 @@ import android.view.View;
 
 import base.BaseActivity;
 
-import links.LinkOpener;
+import com.zalbelia.puxaassunto.utils.Uteis;
 
 import riccisoftware.puxaassunto.R;
 
@@ -44,11 +44,11 @@ public class MaisApps extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.item2:
                 link = "https://play.google.com/store/apps/details?id=com.example.puxaassunto";
-                LinkOpener.open(this, link);
+                Uteis.Companion.abreNavegadorIntent(this, link);
                 break;
             case R.id.item5:
                 link = getString(R.string.linkRicciPlay);
-                LinkOpener.open(this, link);
+                Uteis.Companion.abreNavegadorIntent(this, link);
                 break;
             // Home goes through onBackPressed so the notification handling and exit animation
             // apply.
@@ -75,27 +75,27 @@ public class MaisApps extends BaseActivity {
      */
     public void cacheta(View view) {
         final String cacheta = "https://play.google.com/store/apps/details?id=com.example.cacheta";
-        LinkOpener.open(this, cacheta);
+        Uteis.Companion.abreNavegadorIntent(this, cacheta);
     }
 
     public void truco(View view) {
         final String truco = "https://play.google.com/store/apps/details?id=com.example.truco.br";
-        LinkOpener.open(this, truco);
+        Uteis.Companion.abreNavegadorIntent(this, truco);
     }
 
     public void comanda(View view) {
         final String comanda = "https://play.google.com/store/apps/details?id=com.example.minhacomanda";
-        LinkOpener.open(this, comanda);
+        Uteis.Companion.abreNavegadorIntent(this, comanda);
     }
 
     public void desafio(View view) {
         final String desafio = "https://play.google.com/store/apps/details?id=com.example.verdadeoudesafio";
-        LinkOpener.open(this, desafio);
+        Uteis.Companion.abreNavegadorIntent(this, desafio);
     }
 
     public void carro(View view) {
         final String carro = "https://play.google.com/store/apps/details?id=com.example.historico.carro";
-        LinkOpener.open(this, carro);
+        Uteis.Companion.abreNavegadorIntent(this, carro);
     }
 
 }

@@ -19,26 +19,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import ja.LinkOpener;
+import com.zalbelia.puxaassunto.utils.Shareds;
+import com.zalbelia.puxaassunto.utils.Uteis;
 
-import la.Theme;
+import model.Theme;
 
 import ma.ThemeAdapter;
 
-import na.DensityUtils;
-import na.GifImageSizer;
-
-import oa.PreferenceStore;
+import display.DensityUtils;
+import display.GifImageSizer;
 
 import ricci.software.puxaassunto.alarmManager.AlarmReceiver;
 
 import riccisoftware.puxaassunto.R;
 
-import w9.DatabaseHelper;
+import data.DatabaseHelper;
 
 public class NotificationConfig extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
-    private PreferenceStore preferences;
+    private Shareds preferences;
 
     private Boolean fromAlarm;
 
@@ -64,7 +63,7 @@ public class NotificationConfig extends AppCompatActivity implements CompoundBut
     public void cancelAlarm() {
 
         Intent intent = new Intent(this, AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         manager.cancel(pendingIntent);
         pendingIntent.cancel();
@@ -78,7 +77,7 @@ public class NotificationConfig extends AppCompatActivity implements CompoundBut
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(this, AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Calendar atual = Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
@@ -142,7 +141,7 @@ public class NotificationConfig extends AppCompatActivity implements CompoundBut
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        preferences = new PreferenceStore(this);
+        preferences = new Shareds(this);
         notification.setChecked(preferences.getBoolean(getString(R.string.TAGfraseDia)));
         fromAlarm = getIntent().getBooleanExtra("alarm", false);
 
@@ -174,7 +173,7 @@ public class NotificationConfig extends AppCompatActivity implements CompoundBut
 
             case R.id.item2:
 
-                LinkOpener.open(this, "https://play.google.com/store/apps/details?id=com.example.puxaassunto");
+                Uteis.Companion.abreNavegadorIntent(this, "https://play.google.com/store/apps/details?id=com.example.puxaassunto");
                 break;
 
             case R.id.item5:

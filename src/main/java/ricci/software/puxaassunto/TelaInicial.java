@@ -19,11 +19,7 @@ import androidx.fragment.app.Fragment;
 import aa.DateUtils;
 
 import ca.BottleGameFragment;
-import ca.FavoritesFragment;
 import ca.FragmentNavigator;
-import ca.GifsFragment;
-import ca.SearchFragment;
-import ca.ThemesFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -36,40 +32,43 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
+import com.zalbelia.puxaassunto.services.ServiceFavoritasUP;
+import com.zalbelia.puxaassunto.ui.favoritas.FragmentFavoritas;
+import com.zalbelia.puxaassunto.ui.gifs.FragmentGifs;
+import com.zalbelia.puxaassunto.ui.pesquisa.FragmentPesquisa;
+import com.zalbelia.puxaassunto.ui.temas.FragmentTemas;
+import com.zalbelia.puxaassunto.utils.Shareds;
+import com.zalbelia.puxaassunto.utils.Uteis;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ga.AlertHelper;
 import ga.DatabaseSetup;
-import ga.DialogAppearance;
 
-import ha.FileLocator;
+import helpers.AlertHelper;
+import helpers.ThemeHelper;
 
-import ja.LinkOpener;
+import storage.FileLocator;
 
 import java.io.File;
 
-import ka.GifDownloader;
-import ka.RequestSender;
+import network.GifDownloader;
+import network.RequestSender;
 
-import la.User;
-
-import oa.PreferenceStore;
+import model.User;
 
 import ricci.software.puxaassunto.alarmManager.AlarmReceiver;
-import ricci.software.puxaassunto.services.sincFavoritasUp;
 
 import riccisoftware.puxaassunto.R;
 
-import w9.SessionStore;
+import data.SessionStore;
 
-import x9.DownloadCallback;
-import x9.JsonCallback;
+import callbacks.JsonCallback;
+import callbacks.TaskCallback;
 
 // Activity principal do aplicativo
 
 public class TelaInicial extends AppCompatActivity
-        implements NavigationView.OnNavigationItemSelectedListener, JsonCallback, DownloadCallback {
+        implements NavigationView.OnNavigationItemSelectedListener, JsonCallback, TaskCallback {
 
     private SessionStore dbHelper;
     private User user;
@@ -130,7 +129,7 @@ public class TelaInicial extends AppCompatActivity
         AlarmReceiver.scheduleDailyAlarm(this);
 
         // Abre a tela padrão
-        Fragment fragment = new ThemesFragment();
+        Fragment fragment = new FragmentTemas();
         currentFragment = FragmentNavigator.open(getString(R.string.temas), fragment, currentFragment, this, fab, toolbar);
 
         // Colocando os dados da conta na barra lateral
@@ -162,16 +161,16 @@ public class TelaInicial extends AppCompatActivity
         openDatabaseUpdate();
     }
 
-    private void onUserDataLoaded(PreferenceStore store, Task<DocumentSnapshot> task) {
+    private void onUserDataLoaded(Shareds store, Task<DocumentSnapshot> task) {
 
         if (task.isSuccessful()) {
             try {
                 user.setName(task.getResult().getString("nome"));
-                user.setBirthday(task.getResult().getString("aniversario"));
+                user.setBirthDate(task.getResult().getString("aniversario"));
                 user.setUid(auth.getUid());
 
-                if (dbHelper.clearTable("USUARIO")) {
-                    if (dbHelper.insertUser(user)) {
+                if (dbHelper.clear("USUARIO")) {
+                    if (dbHelper.saveUser(user)) {
                         Log.v("updateUsuario", "Perfil atualizado!");
 
                         // Altero a data da ultima atualização para a data atual
@@ -210,7 +209,7 @@ public class TelaInicial extends AppCompatActivity
             emailView.setText(user.getEmail());
 
             if (shouldFetchImage) {
-                String imgPath = FileLocator.getImageDir() + "/" + user.getEmail() + ".png";
+                String imgPath = FileLocator.getImageDir(this) + "/" + user.getEmail() + ".png";
                 if (!FileLocator.exists(imgPath, false)) {
                     downloadProfileImage(user.getPhotoUrl(), user.getEmail());
                 } else {
@@ -250,7 +249,7 @@ public class TelaInicial extends AppCompatActivity
 
     private void checkUserUpdate() {
 
-        PreferenceStore store = new PreferenceStore(this);
+        Shareds store = new Shareds(this);
         String lastUpdateDate = store.getString(getString(R.string.TAG_DATA_SINC_INICIO));
 
         if (DateUtils.daysBetween(lastUpdateDate, DateUtils.today(), "dd/MM/yyyy") >= 3 || lastUpdateDate.equals("")) {
@@ -276,7 +275,7 @@ public class TelaInicial extends AppCompatActivity
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_account)
                         .error(R.mipmap.ic_account))
                 .apply(RequestOptions.skipMemoryCacheOf(true))
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .into(profileImage);
 
     }
@@ -284,7 +283,7 @@ public class TelaInicial extends AppCompatActivity
     private void downloadProfileImage(String imageUrl, String fileName) {
 
         GifDownloader.download(imageUrl,
-                FileLocator.getImageDir(), this, fileName, ".png", this);
+                FileLocator.getImageDir(this), this, fileName, ".png", this);
 
     }
 
@@ -303,9 +302,9 @@ public class TelaInicial extends AppCompatActivity
         super.onStart();
 
         // Inicializa o serviço para sincronizar as Favoritas
-        new sincFavoritasUp();
-        stopService(new Intent(this, sincFavoritasUp.class));
-        startService(new Intent(this, sincFavoritasUp.class));
+        new ServiceFavoritasUP();
+        stopService(new Intent(this, ServiceFavoritasUP.class));
+        startService(new Intent(this, ServiceFavoritasUP.class));
 
     }
 
@@ -313,7 +312,7 @@ public class TelaInicial extends AppCompatActivity
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.getMenu().getItem(0).setChecked(true);
-        Fragment fragment = new ThemesFragment();
+        Fragment fragment = new FragmentTemas();
         currentFragment = FragmentNavigator.open(getString(R.string.temas), fragment, currentFragment, this, fab, toolbar);
 
     }
@@ -325,7 +324,7 @@ public class TelaInicial extends AppCompatActivity
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            if (currentFragment.getClass() != ThemesFragment.class) {
+            if (currentFragment.getClass() != FragmentTemas.class) {
                 showThemesFragment();
             } else {
                 super.onBackPressed();
@@ -347,22 +346,22 @@ public class TelaInicial extends AppCompatActivity
             case R.id.nav_inicio:
                 // Abre a tela inicial do usuario logado
                 title = getString(R.string.temas);
-                fragment = new ThemesFragment();
+                fragment = new FragmentTemas();
                 break;
 
             case R.id.nav_gif:
                 title = getString(R.string.gifs);
-                fragment = new GifsFragment();
+                fragment = new FragmentGifs();
                 break;
 
             case R.id.nav_favoritas:
                 title = getString(R.string.favoritas);
-                fragment = new FavoritesFragment();
+                fragment = new FragmentFavoritas();
                 break;
 
             case R.id.nav_search:
                 title = getString(R.string.pesquisa);
-                fragment = new SearchFragment();
+                fragment = new FragmentPesquisa();
                 break;
 
             case R.id.nav_bottle:
@@ -375,7 +374,7 @@ public class TelaInicial extends AppCompatActivity
                 return true;
 
             case R.id.nav_mapps:
-                LinkOpener.open(this, "https://play.google.com/store/search?q=pub%3A%20Example%20Studio");
+                Uteis.Companion.abreNavegadorIntent(this, "https://play.google.com/store/search?q=pub%3A%20Example%20Studio");
                 return true;
 
             case R.id.nav_informacoes:
@@ -407,8 +406,8 @@ public class TelaInicial extends AppCompatActivity
     private void showEuNuncaDialog() {
 
         AlertHelper alert = new AlertHelper(this);
-        AlertDialog dialog = alert.createDialog(R.layout.alert_titulo_texto, R.style.AppTheme_DialogZoom,
-                getString(R.string.eununca), getString(R.string.textoEuNunca), DialogAppearance.from(this), false);
+        AlertDialog dialog = alert.createAlert(R.layout.alert_titulo_texto, R.style.AppTheme_DialogZoom,
+                getString(R.string.eununca), getString(R.string.textoEuNunca), ThemeHelper.getDialogTheme(this), false);
 
         alert.setNegativeButton(getString(R.string.voltar), dialog, view -> dismissDialog(dialog, view));
         alert.setPositiveButton(getString(R.string.baixar), dialog, view -> openEuNuncaLink(dialog, view));
@@ -421,19 +420,19 @@ public class TelaInicial extends AppCompatActivity
 
     private void openEuNuncaLink(AlertDialog dialogAtual, View v) {
 
-        LinkOpener.open(this, getString(R.string.linkEununca));
+        Uteis.Companion.abreNavegadorIntent(this, getString(R.string.linkEununca));
         dialogAtual.cancel();
 
     }
 
     @Override
-    public void onDownloadComplete(File file, Exception e, String mensagem) {
+    public void onDownloadFinished(File file, Exception e, String mensagem) {
         String path = file != null ? file.getPath() : user.getPhotoUrl();
         loadProfileImage(path);
     }
 
     @Override
-    public void onJsonReceived(Exception e, JsonObject json, int status) {
+    public void onJsonResponse(Exception e, JsonObject json, int status) {
 
         if (json != null) {
             try {

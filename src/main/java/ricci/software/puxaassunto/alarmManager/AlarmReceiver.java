@@ -1,7 +1,5 @@
 package ricci.software.puxaassunto.alarmManager;
 
-import a0.a_2;
-
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -15,19 +13,22 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.JsonObject;
+import com.zalbelia.puxaassunto.ActivityImagem;
+import com.zalbelia.puxaassunto.utils.Shareds;
+
 import java.util.Calendar;
 
 import model.Frase;
 
-import preferences.SaveLoadMethods;
-
 import ricci.software.puxaassunto.Copiar;
-import ricci.software.puxaassunto.ImageShare;
 import ricci.software.puxaassunto.NotificationConfig;
 
 import riccisoftware.puxaassunto.R;
 
-import database.DatabaseHelper;
+import data.DatabaseHelper;
 
 /**
  * Receives the daily alarm, shows the phrase of the day as a notification and then schedules the
@@ -45,19 +46,23 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // All three PendingIntents use request code 100, but each targets a different activity, so
         // they stay distinct. FLAG_UPDATE_CURRENT makes each one carry the newest extras.
-        return stackBuilder.getPendingIntent(100, PendingIntent.FLAG_UPDATE_CURRENT);
+        return stackBuilder.getPendingIntent(100, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent createImagePendingIntent(Context context, Frase fraseAdapter) {
-        Intent it2 = new Intent(context, ImageShare.class);
-        it2.putExtra("fraseAdapter", fraseAdapter);
+        Intent it2 = new Intent(context, ActivityImagem.class);
+        // ActivityImagem reads the phrase as the program's Frase in JSON.
+        JsonObject imagem = new JsonObject();
+        imagem.addProperty("texto", fraseAdapter.getText());
+        imagem.addProperty("autor", fraseAdapter.getAuthor());
+        it2.putExtra("frase", imagem.toString());
         it2.putExtra("alarm", true);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addParentStack(ImageShare.class);
+        stackBuilder.addParentStack(ActivityImagem.class);
         stackBuilder.addNextIntent(it2);
 
-        return stackBuilder.getPendingIntent(100, PendingIntent.FLAG_UPDATE_CURRENT);
+        return stackBuilder.getPendingIntent(100, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void showNotification(Context context, Frase frase, Intent it3) {
@@ -71,7 +76,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                     100,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
             Notification.Builder builder = new Notification.Builder(context);
@@ -106,7 +111,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .addAction(0, "Configurar", createConfigPendingIntent(context))
                     .addAction(0, "Imagem", createImagePendingIntent(context, frase))
                     .setSmallIcon(R.mipmap.ic_notification)
-                    .setColor(a_2.d(context, R.color.colorPrimary))
+                    .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
                     .setContentIntent(resultPendingIntent)
                     .build();
 
@@ -132,14 +137,14 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public static void scheduleDailyAlarm(Context context) {
-        SaveLoadMethods saveLoadMethods = new SaveLoadMethods(context);
+        Shareds saveLoadMethods = new Shareds(context);
         // Nothing is scheduled unless the phrase-of-the-day preference is on.
-        if (saveLoadMethods.loadBoolean(context.getString(R.string.TAGfraseDia))) {
+        if (saveLoadMethods.getBoolean(context.getString(R.string.TAGfraseDia))) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, AlarmReceiver.class);
             // Same component and request code each time, so setRepeating replaces any existing
             // alarm instead of adding a second one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Configurar o horário do alarme para as 8:00 da manhã
             Calendar currentCalendar = Calendar.getInstance();
