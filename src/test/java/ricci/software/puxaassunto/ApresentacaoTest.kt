@@ -7,6 +7,7 @@ import com.zalbelia.puxaassunto.Telas
 import data.DatabaseHelper
 import model.Theme
 import model.User
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -22,6 +23,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ApresentacaoTest {
+
+    @After
+    fun sai() = FirebaseAuth.getInstance().signOut()
 
     @Test
     fun instalacaoNovaImportaOBancoEAbreATelaInicialComOsTemas() {

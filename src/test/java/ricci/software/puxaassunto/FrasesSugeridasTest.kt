@@ -27,7 +27,10 @@ import riccisoftware.puxaassunto.R
 class FrasesSugeridasTest {
 
     @After
-    fun para() = ServidorTeste.para()
+    fun para() {
+        TelasServidor.sai()
+        ServidorTeste.para()
+    }
 
     @Test
     fun abasDasSugestoesAdicionadasEPendentes() {
