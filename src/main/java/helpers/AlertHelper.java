@@ -123,8 +123,6 @@ public class AlertHelper {
         setPositiveButton(activity.getString(R.string.enviar), dialog, v -> {
             final ArrayList<String> keys = new ArrayList<>();
             final ArrayList<String> values = new ArrayList<>();
-            keys.add("TOKEN");
-            values.add(Encoder.encode(ServerUrls.current.getKey()));
             keys.add("email");
             values.add(user != null ? user.getEmail() : "");
             keys.add("titulo");
@@ -155,8 +153,6 @@ public class AlertHelper {
             }
             final ArrayList<String> keys = new ArrayList<>();
             final ArrayList<String> values = new ArrayList<>();
-            keys.add("TOKEN");
-            values.add(Encoder.encode(ServerUrls.current.getKey()));
             keys.add("USUARIO");
             values.add(user != null ? user.getUid() : "");
             keys.add("email");
@@ -175,8 +171,6 @@ public class AlertHelper {
     public void sendFrase(Frase frase, String uid) {
         final ArrayList<String> keys = new ArrayList<>();
         final ArrayList<String> values = new ArrayList<>();
-        keys.add("TOKEN");
-        values.add(Encoder.encode(ServerUrls.current.getKey()));
         keys.add("USUARIO");
         values.add(uid);
         keys.add("texto");
@@ -192,8 +186,10 @@ public class AlertHelper {
         send(ServerUrls.current.getSuggestionUrl(), keys, values, showLoading(activity.getString(R.string.enviar), activity));
     }
 
-    /** Posts the fields, then closes the dialog and shows the server's answer. */
+    /** Posts the fields with the app's key, then closes the dialog and shows the server's answer. */
     private void send(String url, ArrayList<String> keys, ArrayList<String> values, AlertDialog dialog) {
+        keys.add("TOKEN");
+        values.add(Encoder.encode(ServerUrls.current.getKey()));
         RequestSender.send(activity, url, Connections.Companion.getMapParams(keys, values), new JsonCallback() {
             @Override
             public void onJsonResponse(Exception e, JsonObject result, int code) {
