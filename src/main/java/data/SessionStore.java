@@ -7,17 +7,23 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.zalbelia.puxaassunto.dao.UsuarioDAO;
+import com.zalbelia.puxaassunto.models.Usuario;
+
 import model.User;
 
 /**
- * The user kept on the device: one row of table USUARIO in its own SQLite file, usuario.db.
+ * The user kept on the device: one row of table USUARIO in its own SQLite file, usuario.db. The app
+ * has one signed-in user, so every change here is also made to the program's user (UsuarioDAO).
  */
 public class SessionStore extends SQLiteOpenHelper {
 
     private static final String TABLE = "USUARIO";
+    private final Context context;
 
     public SessionStore(Context context) {
         super(context, "usuario.db", null, 1);
+        this.context = context;
     }
 
     @Override
@@ -74,6 +80,17 @@ public class SessionStore extends SQLiteOpenHelper {
                 db.delete(TABLE, null, null);
                 final boolean ok = db.insert(TABLE, null, values) != -1;
                 db.setTransactionSuccessful();
+                if (ok) {
+                    final Usuario usuario = new Usuario();
+                    usuario.setIdFirebase(user.getUid());
+                    usuario.setNome(user.getName());
+                    usuario.setEmail(user.getEmail());
+                    usuario.setSenha(user.getPassword());
+                    usuario.setAniversario(user.getBirthDate());
+                    usuario.setFoto(user.getPhotoUrl());
+                    new UsuarioDAO(context).trumcateTable();
+                    new UsuarioDAO(context).grava(usuario);
+                }
                 return ok;
             } finally {
                 db.endTransaction();
@@ -88,6 +105,7 @@ public class SessionStore extends SQLiteOpenHelper {
     public boolean clear(String table) {
         try (SQLiteDatabase db = getWritableDatabase()) {
             db.delete(table, null, null);
+            new UsuarioDAO(context).trumcateTable();
             return true;
         } catch (Exception e) {
             Log.e("SessionStore.clear", e.toString());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.SQLException;
 
 import com.zalbelia.puxaassunto.banco.Banco;
+import com.zalbelia.puxaassunto.banco.BancoAsset;
 import com.zalbelia.puxaassunto.banco.TabelasAsset;
 
 import java.io.File;
@@ -16,7 +17,7 @@ import java.io.OutputStream;
  * Prepares the databases that the hub's sections (the program's themes, favourites and search
  * fragments) read: the program's own database is opened, which creates its tables on first use, and
  * when the program's content database is not in the databases folder yet it is copied there from
- * the asset of the same name.
+ * the asset of the same name and set to version 333, as the program's own copy leaves it.
  */
 public class DatabaseSetup {
 
@@ -40,5 +41,6 @@ public class DatabaseSetup {
             target.delete();
             throw new SQLException("Não foi possível preparar o banco", e);
         }
+        new BancoAsset(activity).atualizaBanco(333);
     }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
 
 import java.io.File;
 
@@ -14,7 +15,8 @@ import callbacks.TaskCallback;
 /**
  * Downloads a file (a GIF, a profile photo, the content database zip) with Ion into the app's
  * storage; the file written, the error and its path go to TaskCallback.onDownloadFinished on the
- * main thread.
+ * main thread. An answer that is not a success (HTTP 2xx) is an error: its body is deleted and the
+ * callback gets no file.
  */
 public class GifDownloader {
 
@@ -39,7 +41,7 @@ public class GifDownloader {
         dialog.setTitle(title);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMax(max);
-        final Future<File> download = write(url, path, activity, dialog, callback);
+        final Future<Response<File>> download = write(url, path, activity, dialog, callback);
         dialog.setOnCancelListener(d -> {
             download.cancel();
             callback.onStepDone(0);
@@ -47,23 +49,33 @@ public class GifDownloader {
         dialog.show();
     }
 
-    private static Future<File> write(String url, String path, Activity activity, ProgressDialog dialog,
+    private static Future<Response<File>> write(String url, String path, Activity activity, ProgressDialog dialog,
                                       TaskCallback callback) {
         final File file = new File(path);
         file.getParentFile().mkdirs();
-        final Future<File> download = Ion.with(activity)
+        final Future<Response<File>> download = Ion.with(activity)
                 .load(url)
                 .progressHandler((done, total) -> {
                     if (dialog != null) {
                         dialog.setProgress((int) done);
                     }
                 })
-                .write(file);
-        download.setCallback((e, result) -> {
+                .write(file)
+                .withResponse();
+        download.setCallback((e, response) -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            callback.onDownloadFinished(result, e, path);
+            if (e == null) {
+                e = response.getException();
+            }
+            if (e == null && response.getHeaders().code() / 100 != 2) {
+                e = new Exception("HTTP " + response.getHeaders().code() + " " + response.getHeaders().message());
+            }
+            if (e != null) {
+                file.delete();
+            }
+            callback.onDownloadFinished(e == null ? response.getResult() : null, e, path);
         });
         return download;
     }

@@ -1,16 +1,21 @@
 package ricci.software.puxaassunto
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
+import com.zalbelia.puxaassunto.Contas
 import com.zalbelia.puxaassunto.Listas
 import com.zalbelia.puxaassunto.ServidorTeste
 import com.zalbelia.puxaassunto.Telas
 import com.zalbelia.puxaassunto.TelasServidor
+import com.zalbelia.puxaassunto.services.ServiceFavoritasDown
 import com.zalbelia.puxaassunto.ui.sugestoes.aceitas.FragmentSugestoesAceitas
 import com.zalbelia.puxaassunto.ui.sugestoes.enviadas.FragmentSugestoes
+import fragments.LoginFragment
 import model.User
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import riccisoftware.puxaassunto.R
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FrasesSugeridasTest {
@@ -67,5 +73,38 @@ class FrasesSugeridasTest {
         assertEquals("Qual é o seu filme favorito?", linha["texto"].asString)
         assertEquals(uid, linha["usuario_id"].asString)
         assertEquals(0, linha["status"].asInt)
+    }
+
+    @Test
+    fun entrandoPeloLoginVeSuasSugestoesAceitasEPendentes() {
+        val email = "c.sugere@exemplo.com"
+        val uid = Contas.cria(email, "Ana Lima")
+        Contas.servico(ServiceFavoritasDown::class.java)
+        ServidorTeste.inicia {
+            File(it, "sugestoes.json").writeText("""[
+              {"id": 1, "usuario_id": "$uid", "texto": "Bom dia! Dormiu bem?", "autor": "", "tema_id": 12, "status": 1, "id_app": 1206},
+              {"id": 2, "usuario_id": "$uid", "texto": "Qual é a sua comida favorita?", "autor": "", "tema_id": 14, "status": 0, "id_app": null}
+            ]""")
+        }
+        // The hub prepares the content database; its header opens the sign-in screen.
+        val inicio = Robolectric.buildActivity(TelaInicial::class.java).setup().get()
+        inicio.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<View>(R.id.text_nome).performClick()
+        val login: LoginActivity = Telas.abre(shadowOf(inicio).nextStartedActivity)
+        val aba = login.supportFragmentManager.fragments.first { it is LoginFragment }.requireView()
+        aba.findViewById<EditText>(R.id.edt_email_login).setText(email)
+        aba.findViewById<EditText>(R.id.edt_senha_login).setText(Contas.SENHA)
+        aba.findViewById<View>(R.id.btn_entrar_login).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        shadowOf(login).clickMenuItem(R.id.item2)
+        val tela: FrasesSugeridas = Telas.abre(shadowOf(login).nextStartedActivity)
+        val tabs = tela.findViewById<TabLayout>(R.id.tabs)
+        val esperadas = mapOf(FragmentSugestoesAceitas::class.java to "Bom dia! Dormiu bem?",
+            FragmentSugestoes::class.java to "Qual é a sua comida favorita?")
+        for ((pos, par) in esperadas.entries.withIndex()) {
+            tabs.getTabAt(pos)!!.select()
+            val lista = tela.supportFragmentManager.fragments.first { par.key.isInstance(it) }
+            assertTrue(Telas.espera { par.value in Telas.textos(lista.requireView()) })
+        }
     }
 }

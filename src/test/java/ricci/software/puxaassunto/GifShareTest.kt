@@ -9,6 +9,7 @@ import com.zalbelia.puxaassunto.Telas
 import com.zalbelia.puxaassunto.TelasServidor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import riccisoftware.puxaassunto.R
 import java.io.File
 
@@ -55,5 +57,16 @@ class GifShareTest {
         val registro = TelasServidor.linhas(dados, "compartilhamentos.json")[0].asJsonObject
         assertEquals("8460008", registro["id"].asString)
         assertEquals("abraço", registro["q"].asString)
+    }
+
+    @Test
+    fun linkQueOServidorNaoTemMostraOErroEFecha() {
+        ServidorTeste.inicia()
+        val intent = Intent(RuntimeEnvironment.getApplication(), GifShare::class.java)
+            .putExtra("link", "http://127.0.0.1:8089/gifs/nenhum.gif").putExtra("id", 8460009).putExtra("search", "nada")
+        val tela: GifShare = Telas.abre(intent)
+        assertTrue(Telas.espera { tela.isFinishing })
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("404"))
+        assertFalse(File(tela.filesDir, "riccisoftware.puxaassunto/gifs/8460009.gif").exists())
     }
 }
