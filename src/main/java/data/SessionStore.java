@@ -74,24 +74,13 @@ public class SessionStore extends SQLiteOpenHelper {
         values.put("USU_FOTO_URL", user.getPhotoUrl());
         values.put("USU_VERSAO", user.getVersion());
         values.put("USU_SINC", user.getSyncStatus());
+        final boolean ok;
         try (SQLiteDatabase db = getWritableDatabase()) {
             db.beginTransaction();
             try {
                 db.delete(TABLE, null, null);
-                final boolean ok = db.insert(TABLE, null, values) != -1;
+                ok = db.insert(TABLE, null, values) != -1;
                 db.setTransactionSuccessful();
-                if (ok) {
-                    final Usuario usuario = new Usuario();
-                    usuario.setIdFirebase(user.getUid());
-                    usuario.setNome(user.getName());
-                    usuario.setEmail(user.getEmail());
-                    usuario.setSenha(user.getPassword());
-                    usuario.setAniversario(user.getBirthDate());
-                    usuario.setFoto(user.getPhotoUrl());
-                    new UsuarioDAO(context).trumcateTable();
-                    new UsuarioDAO(context).grava(usuario);
-                }
-                return ok;
             } finally {
                 db.endTransaction();
             }
@@ -99,6 +88,24 @@ public class SessionStore extends SQLiteOpenHelper {
             Log.e("SessionStore.saveUser", e.toString());
             return false;
         }
+        if (ok) {
+            saveProgramUser(user);
+        }
+        return ok;
+    }
+
+    /** Replaces the program's user (UsuarioDAO) with this one. */
+    private void saveProgramUser(User user) {
+        final Usuario usuario = new Usuario();
+        usuario.setIdFirebase(user.getUid());
+        usuario.setNome(user.getName());
+        usuario.setEmail(user.getEmail());
+        usuario.setSenha(user.getPassword());
+        usuario.setAniversario(user.getBirthDate());
+        usuario.setFoto(user.getPhotoUrl());
+        final UsuarioDAO dao = new UsuarioDAO(context);
+        dao.trumcateTable();
+        dao.grava(usuario);
     }
 
     /** Deletes every row of the table (the old screens pass "USUARIO"). */
