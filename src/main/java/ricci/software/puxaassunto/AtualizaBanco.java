@@ -375,7 +375,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
         final boolean canUpdate = result.get("status").getAsBoolean();
 
         if (canUpdate) {
-            // A parse failure here is only logged, and no update dialog appears.
+            // A parse failure here is logged and shows the error state instead of the dialog.
             try {
                 dbVersion = result.get("versaodb").getAsInt();
                 values.add(String.valueOf(dbVersion));
@@ -387,6 +387,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
                 );
             } catch (Exception erro) {
                 Log.e("ERRO: 20", erro.toString());
+                showErrorState();
             }
 
             dialogLoad.dismiss();
@@ -481,6 +482,8 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
      */
     @Override
     public void onStepDone(int code) {
+        // A request that failed leaves no response: the step fails and the version stays.
+        if (response == null) throw new IllegalStateException(lastError);
         switch (code) {
             case 1:
                 applyThemeChanges(lastError, response);
@@ -600,9 +603,8 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
     }
 
     /**
-     * An exception doesn't stop the chain. Its text is kept, the possibly null result is stored,
-     * and the background task with the same code still runs. The apply methods then log and return
-     * on null.
+     * Its text is kept, the possibly null result is stored, and the background task with the same
+     * code runs; on a null result that task fails, which shows the error state.
      */
     @Override
     public void onJsonResponse(Exception exception, JsonObject result, int code) {

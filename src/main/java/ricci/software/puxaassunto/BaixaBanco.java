@@ -110,10 +110,12 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
                     - 12);
 
         }
-        // A null file means the download produced nothing, so nothing is imported and no message
-        // is shown.
+        // A null file means the download produced nothing, so nothing is imported and the error is
+        // reported as a failed unzip is.
         if (arquivo != null) {
             DatabaseImporter.importZip(arquivo, str2, getString(R.string.nomebanco), BaixaBanco.this, BaixaBanco.this);
+        } else {
+            new AlertHelper(BaixaBanco.this).showErrorReport(getString(R.string.tituloalerterro), getString(R.string.textoAlertErro), String.valueOf(e), new SessionStore(BaixaBanco.this).getUser(), BaixaBanco.this);
         }
     }
 

@@ -88,6 +88,7 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
         adapter = new FrasesAdapter(arrayList, Conversas.this, this);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
+        rv.clearOnScrollListeners();
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -78,6 +78,9 @@ public class Copiar extends AppCompatActivity {
      */
     private void initTts() {
         try {
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(Copiar.this, this::onTtsInit);
         } catch (Exception e) {
             Log.e("InicializaTTSconfig", e.toString());
@@ -350,6 +353,14 @@ public class Copiar extends AppCompatActivity {
                 break;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -135,6 +135,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         // Leaving this screen stops the upload sync started by startSync.
         stopService(new Intent(this, ServiceFavoritasUP.class));
+        if (isServiceBound) {
+            unbindService(serviceConnection);
+        }
     }
 
     @Override
@@ -302,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         final EditText setName = alerta.findViewById(R.id.edt_frase);
         setName.setText(nome);
-        setName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        setName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
 
         helper.setNegativeButton(null,
                 alerta,
@@ -429,7 +432,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case CROP_IMAGE_REQUEST:
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse("file://" + imageUri));
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                     profileImage.setImageBitmap(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -439,12 +442,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // A caller that passed a nonzero "request" extra gets result code 10.
+        // A caller that passed a nonzero "request" extra gets result code 10, set before the
+        // screen finishes.
         if (requestCode != 0) {
             Intent i = new Intent();
             setResult(10, i);
         }
+        super.onBackPressed();
         // When opened with the "notification" extra, leaving this screen also starts TelaInicial.
         if (getIntent().getBooleanExtra("notification", false))
             startActivity(new Intent(this, TelaInicial.class));

@@ -105,4 +105,18 @@ class AtualizaBancoTest {
         confirma("Novas frases disponíveis")
         assertTrue(Telas.espera { atualiza.findViewById<View>(R.id.constraintBaixa).visibility == View.VISIBLE })
     }
+
+    @Test
+    fun servidorQueCaiDuranteAAtualizacaoMostraOErroENaoMudaAVersao() {
+        ServidorTeste.inicia()
+        val atualiza = atualiza()
+        assertTrue(Telas.espera { Listas.dialogo("Novas frases disponíveis") != null })
+        ServidorTeste.para()
+        confirma("Novas frases disponíveis")
+
+        val erro = atualiza.findViewById<View>(R.id.constraint_erro_atualiza)
+        assertTrue(Telas.espera { erro.visibility == View.VISIBLE })
+        assertEquals(atualiza.getString(R.string.erroatualiza), atualiza.findViewById<TextView>(R.id.text_erro_atualiza).text)
+        assertEquals("287", valor(atualiza, "SELECT VERSAO FROM VERSAO"))
+    }
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.provider.Settings
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -18,6 +19,7 @@ import com.zalbelia.puxaassunto.Telas
 import data.DatabaseHelper
 import model.Frase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,11 +35,15 @@ import riccisoftware.puxaassunto.R
 @RunWith(RobolectricTestRunner::class)
 class CopiarTest {
 
-    private fun abre(): Copiar {
+    private fun intent(): Intent {
         val app = BancoAntigo.instala()
         val frase = DatabaseHelper(app).queryFrases("37", "devagar", "", 0, 1)[0]
-        return Telas.abre(Intent(app, Copiar::class.java).putExtra("adapter", frase))
+        return Intent(app, Copiar::class.java).putExtra("adapter", frase)
     }
+
+    private fun abre(): Copiar = Telas.abre(intent())
+
+    private fun desligado(tts: TextToSpeech) = Shadow.extract<ShadowTextToSpeech>(tts).isShutdown
 
     private fun clica(copiar: Copiar, id: Int) = copiar.findViewById<View>(id).performClick()
 
@@ -123,5 +129,17 @@ class CopiarTest {
         assertEquals(selecionar to selecionar, dialogo())
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("com.android.settings.TTS_SETTINGS", Telas.proximaTela(nova).action)
+    }
+
+    @Test
+    fun voltarATelaDesligaOMotorDeFalaAnteriorESairDesligaOUltimo() {
+        val tela = Robolectric.buildActivity(Copiar::class.java, intent()).setup()
+        val primeiro = ShadowTextToSpeech.getLastTextToSpeechInstance()
+        tela.pause().resume()
+        val segundo = ShadowTextToSpeech.getLastTextToSpeechInstance()
+        assertTrue(desligado(primeiro))
+        assertFalse(desligado(segundo))
+        tela.pause().stop().destroy()
+        assertTrue(desligado(segundo))
     }
 }

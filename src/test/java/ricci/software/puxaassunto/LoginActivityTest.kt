@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -141,7 +142,9 @@ class LoginActivityTest {
     fun perfilAlteradoVaiParaODocumento() {
         val login = perfil("c.perfil@exemplo.com")
         login.findViewById<View>(R.id.text_nome_login).performClick()
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edt_frase).setText("Eva Maria")
+        val nome = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edt_frase)
+        assertEquals(InputType.TYPE_CLASS_TEXT, nome.inputType and InputType.TYPE_MASK_CLASS)
+        nome.setText("Eva Maria")
         confirma()
         login.findViewById<View>(R.id.text_aniversario_login).performClick()
         escolheData(1991, 5, 5)
