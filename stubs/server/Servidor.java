@@ -56,7 +56,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class Servidor {
 
-  /** Rows per page of phrases and of a user's suggestions. Themes always go in one page. */
+  /** Rows per page of themes, of phrases and of a user's suggestions. */
   static final int PAGINA = 50;
   /** Entries of the top themes / top phrases answers. */
   static final int TOP = 20;
@@ -346,7 +346,7 @@ public final class Servidor {
     return json(200, r);
   }
 
-  /** The themes newer than versao_db_usuario up to versao_db_atualiza, all in one page. */
+  /** The themes newer than versao_db_usuario up to versao_db_atualiza, paged by offset. */
   private Resposta temas(Map<String, String> q) throws ErroPedido {
     int de = inteiro(q, "versao_db_usuario", 0);
     int ate = inteiro(q, "versao_db_atualiza", versaoDb());
@@ -362,7 +362,8 @@ public final class Servidor {
     int offset = inteiro(q, "offset", 0);
     Map<String, Object> r = ok("Temas");
     r.put("total", linhas.size());
-    r.put("dados", linhas.subList(Math.min(Math.max(offset, 0), linhas.size()), linhas.size()));
+    r.put("dados", linhas.subList(Math.min(Math.max(offset, 0), linhas.size()),
+        Math.min(Math.max(offset, 0) + PAGINA, linhas.size())));
     return json(200, r);
   }
 

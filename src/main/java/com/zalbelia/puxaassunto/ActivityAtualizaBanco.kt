@@ -199,8 +199,9 @@ class ActivityAtualizaBanco : AppCompatActivity() {
     }
 
     /**
-     * Shows the loading dialog and downloads one page of themes at offset, then always passes
-     * control to the phrase download unless the request itself fails.
+     * Shows the loading dialog and downloads one page of themes at offset. It calls itself until the
+     * running count reaches the server total, then passes control to the phrase download unless the
+     * request itself fails.
      */
     internal fun baixaTemas(versaoDB: Int, offset: Int) {
         try {
@@ -231,7 +232,6 @@ class ActivityAtualizaBanco : AppCompatActivity() {
                                 dialogs.setNegative(getString(R.string.cancelar), cancelClick)
                                 dialogs.setPositive(getString(R.string.tentar), RetryDialogListener(this, versaoDB, offset, 1))
                             } else {
-                                var proximoOffset = offset
                                 val codigo = TrataJson.trataJsonInt(result["codigo"])
                                 if (codigo == 200) {
                                     val total = TrataJson.trataJsonInt(result["total"])
@@ -254,7 +254,9 @@ class ActivityAtualizaBanco : AppCompatActivity() {
                                     }
 
                                     if (totalLido < total) {
-                                        proximoOffset = totalLido
+                                        // The next page of themes comes before any phrase.
+                                        baixaTemas(versaoDB, totalLido)
+                                        return@setCallback
                                     } else {
                                         // Once every theme is read the shared counter goes back to
                                         // zero, so the phrase paging that follows counts its own
@@ -264,16 +266,16 @@ class ActivityAtualizaBanco : AppCompatActivity() {
                                 } else {
                                     totalLido = 0
                                 }
-                                // Phrases are always requested after a themes response that did
-                                // not fail, whatever its codigo was.
-                                baixaFrases(versaoDB, proximoOffset)
+                                // Phrases are requested, from their first page, once every theme
+                                // is read or the themes response had another codigo.
+                                baixaFrases(versaoDB, 0)
                             }
                         }
                 } else {
                     // If the token refresh fails, themes are skipped and the phrase download
                     // starts with the counter at zero.
                     totalLido=0
-                    baixaFrases(versaoDB,offset)
+                    baixaFrases(versaoDB,0)
                 }
             }
 
@@ -437,12 +439,12 @@ class ActivityAtualizaBanco : AppCompatActivity() {
                     }.await()
                 }
 
-                async {
+                val copiado = async {
                     copiaBanco()
                 }.await()
 
                 withContext(Dispatchers.Main) {
-                    trataCopiaBanco()
+                    if (copiado) trataCopiaBanco() else erroMsgOffline()
                 }
             }
         } catch (e: Exception) {

@@ -216,7 +216,6 @@ class ActivityCadastro : AppCompatActivity() {
 
                 user.email = email
                 user.nome = nome
-                user.senha = senha
                 user.aniversario = nascimento
                 user.favSinc = false
                 user.sexo = activity.sexo
@@ -229,6 +228,9 @@ class ActivityCadastro : AppCompatActivity() {
                     activity.dialogs.cancelAd()
                     ShowToast.simpleToast(activity.getString(R.string.sucesso), activity)
                     activity.backPress()
+                } else {
+                    activity.dialogs.cancelAd()
+                    ShowToast.simpleToast(activity.getString(R.string.falhaSalvarDados), activity)
                 }
             } else {
                 activity.dialogs.cancelAd()

@@ -168,6 +168,7 @@ class ActivityConfiguracoes : AppCompatActivity() {
                             else -> 0
                         }
                         Shareds(this).putInt(getString(R.string.TAG_ORDEM),ordenacaoEscolhida)
+                        atualizaRecycler(carregaConfigs())
 
                         ShowToast.simpleToast(getString(R.string.salvoComSucesso),this)
                         dialogs.cancelAd()

@@ -16,6 +16,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.MobileAds
@@ -34,7 +35,6 @@ import com.zalbelia.puxaassunto.utils.Shareds
 import com.zalbelia.puxaassunto.utils.ShowToast
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -313,8 +313,8 @@ class ActivityConversas : AppCompatActivity() {
             // listener reads dialogs.isLoading so it does not request a page while one is loading.
             dialogs.alertLoad(binding.constraintTudo)
 
-            GlobalScope.coroutineContext.cancelChildren()
-            GlobalScope.launch(Dispatchers.IO) {
+            lifecycleScope.coroutineContext.cancelChildren()
+            lifecycleScope.launch(Dispatchers.IO) {
                 // The page is fetched first and the total second, both off the main thread. The
                 // total only changes when c is 0.
                 val list = async { buscafrases(c) }.await()
@@ -385,6 +385,7 @@ class ActivityConversas : AppCompatActivity() {
             }
             binding.content.recycler.adapter = recyclerFrases
 
+            binding.content.recycler.clearOnScrollListeners()
             binding.content.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)

@@ -282,7 +282,10 @@ class ActivityCopiar : AppCompatActivity() {
                         else ShowToast.simpleToast(TrataJson.trataJsonString(json.get("msg")), this)
                         dialogs.cancelAd()
                     }
-                }else ShowToast.simpleToast(result?:exception.toString(),this)
+                }else {
+                    ShowToast.simpleToast(result?:exception.toString(),this)
+                    dialogs.cancelAd()
+                }
             }
         }catch (e:Exception){
             Log.e("enviaErro", "$e")
@@ -408,7 +411,6 @@ class ActivityCopiar : AppCompatActivity() {
         }catch (e:Exception){
             Log.e("recursosFala", "$e")
         }
-        inicializaTTS()
     }
 
     internal fun narrarFrase() {

@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.MobileAds
@@ -28,7 +29,6 @@ import com.zalbelia.puxaassunto.utils.ShowToast
 import java.util.ArrayList
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -140,9 +140,9 @@ class ActivityFavoritasTema : AppCompatActivity() {
 
             dialogs.alertLoad( binding.constraintTudo )
 
-            GlobalScope.coroutineContext.cancelChildren()
+            lifecycleScope.coroutineContext.cancelChildren()
 
-            GlobalScope.launch( Dispatchers.IO ) {
+            lifecycleScope.launch( Dispatchers.IO ) {
 
                 // Each async is awaited at once, so the phrases load first and the count
                 // afterwards, both off the main thread.

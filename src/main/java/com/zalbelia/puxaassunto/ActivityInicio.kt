@@ -299,6 +299,11 @@ class ActivityInicio : AppCompatActivity(), NavigationView.OnNavigationItemSelec
         }
     }
 
+    override fun onDestroy() {
+        if (mBound) unbindService(mConnection)
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.activity_inicio, menu)
         return super.onCreateOptionsMenu(menu)

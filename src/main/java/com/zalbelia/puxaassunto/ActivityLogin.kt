@@ -162,13 +162,12 @@ class ActivityLogin : AppCompatActivity() {
         email: String,
         it: Task<DocumentSnapshot?>
     ) {
-        val result = it.result
+        val result = if (it.isSuccessful) it.result else null
         if (result != null && result.data != null) {
             usuario.nome = result.data!!["nome"].toString()
             usuario.aniversario = result.data!!["aniversario"].toString()
             usuario.idFirebase = mAuth!!.uid.toString()
-            usuario.foto = mAuth?.currentUser?.photoUrl.toString()
-            usuario.senha = senha
+            usuario.foto = mAuth?.currentUser?.photoUrl?.toString() ?: ""
             usuario.email = email
             usuario.fcmToken = Shareds(this@ActivityLogin).getString(getString(R.string.TAG_FCM_TOKEN))
 

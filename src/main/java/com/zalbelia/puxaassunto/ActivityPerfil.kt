@@ -77,6 +77,11 @@ class ActivityPerfil : AppCompatActivity() {
         init()
     }
 
+    override fun onDestroy() {
+        if (mBound) unbindService(mConnection)
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_perfil, menu)
         return super.onCreateOptionsMenu(menu)
@@ -121,10 +126,10 @@ class ActivityPerfil : AppCompatActivity() {
                 //conteudo
                 val string =
                     if (v.id == binding.tvNome.id) {
-                        editText.inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+                        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                         usuario?.nome
                     } else {
-                        editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                         usuario?.email
                     }
                 editText.setText(string)

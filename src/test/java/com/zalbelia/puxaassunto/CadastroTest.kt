@@ -19,7 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CadastroTest {
@@ -58,6 +61,7 @@ class CadastroTest {
         val local = UsuarioDAO(cadastro).buscaUsuario()!!
         assertEquals(uid, local.idFirebase)
         assertEquals("Bia", local.nome)
+        assertNull(local.senha)
 
         // The user goes back to the login screen, which hands it on to its own caller.
         assertEquals(Activity.RESULT_OK, shadowOf(cadastro).resultCode)
@@ -66,7 +70,25 @@ class CadastroTest {
         val devolvido = Gson().fromJson(shadowOf(login).resultIntent.getStringExtra("usuario"), Usuario::class.java)
         assertEquals(local.codigo, devolvido.codigo)
         assertEquals(uid, devolvido.idFirebase)
+        assertNull(devolvido.senha)
         assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun usuarioQueOAparelhoNaoGravaFechaOCarregandoEAvisa() {
+        // The device's database refuses the new user row.
+        UsuarioDAO(RuntimeEnvironment.getApplication()).apply {
+            abreConexao()
+            sqLiteDatabase!!.execSQL("CREATE TRIGGER recusa BEFORE INSERT ON USUARIO BEGIN SELECT RAISE(ABORT, 'cheio'); END")
+            fechaConexao()
+        }
+        val cadastro = Robolectric.buildActivity(ActivityCadastro::class.java).setup().get()
+        preenche(cadastro, "Caio", "t7.semespaco@exemplo.com", Contas.SENHA, "01021990")
+        cadastro.findViewById<View>(R.id.btn_grava).performClick()
+
+        assertTrue(Telas.espera { ShadowToast.getTextOfLatestToast() == cadastro.getString(R.string.falhaSalvarDados) })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(cadastro.isFinishing)
     }
 
     @Test

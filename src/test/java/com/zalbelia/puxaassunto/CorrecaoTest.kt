@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.Button
 import com.google.gson.Gson
 import com.zalbelia.puxaassunto.dao.FraseAssetDAO
+import com.zalbelia.puxaassunto.utils.Shareds
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,13 +25,14 @@ class CorrecaoTest {
     }
 
     /** Opens a phrase of the content database in ActivityCopiar as its list does, and sends a correction. */
-    private fun corrige(inicio: ActivityInicio, codigo: Int) {
+    private fun corrige(inicio: ActivityInicio, codigo: Int): ActivityCopiar {
         val intent = Intent(inicio, ActivityCopiar::class.java)
             .putExtra("frase", Gson().toJson(FraseAssetDAO(inicio).buscaPorId(codigo)))
             .putExtra("pos", 0)
         val copiar: ActivityCopiar = Telas.abre(intent)
         shadowOf(copiar).clickMenuItem(R.id.action_correcao_ortografica)
         Listas.dialogo("Corrigir frase")!!.findViewById<Button>(R.id.bt_positivo).performClick()
+        return copiar
     }
 
     @Test
@@ -57,5 +59,11 @@ class CorrecaoTest {
         assertEquals(12, linha["tema_id"].asInt)
         assertEquals("Bom dia! Dormiu bem?", linha["texto"].asString)
         assertEquals(usuario.email, linha["email"].asString)
+
+        // Once the token has expired and the server is gone, the failed refresh closes the wait.
+        ServidorTeste.para()
+        Shareds(inicio).putLong(inicio.getString(R.string.TAG_EXP_TIME), 0)
+        val copiar = corrige(inicio, 1206)
+        assertTrue(Telas.espera(10) { !copiar.dialogs.isLoading })
     }
 }

@@ -89,4 +89,35 @@ class GifsTest {
         assertEquals("8470001", registro["id"].asString)
         assertEquals(anonId, registro["anon_id"].asString)
     }
+
+    @Test
+    fun paginaDeUmaPesquisaTrocadaOuQueFalhaNaoMexeNaLista() {
+        ServidorTeste.inicia { maisGifs(it) }
+        val inicio = Telas.iniciaInstalacaoNova()
+        TelasServidor.abreSecao(inicio, R.id.nav_gif)
+        val lista = { inicio.findViewById<RecyclerView>(R.id.recycler) }
+        val carregaMais = { inicio.findViewById<View>(R.id.constraind_load).visibility }
+        assertTrue(Telas.espera { lista().adapter?.itemCount == 40 })
+        val busca = inicio.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.item_search).actionView as SearchView
+
+        // A new search is submitted while the next page of the one before is on its way.
+        busca.setQuery("gato", true)
+        assertTrue(Telas.espera { lista().adapter?.itemCount == 32 })
+        lista().scrollToPosition(31)
+        assertTrue(Telas.espera { carregaMais() == View.VISIBLE })
+        busca.setQuery("café", true)
+        assertTrue(Telas.espera { lista().adapter?.itemCount == 2 })
+        Telas.espera(2) { false }
+        assertEquals(2, lista().adapter!!.itemCount)
+        assertEquals(View.GONE, carregaMais())
+
+        // A next page that fails leaves the results already shown.
+        busca.setQuery("gato", true)
+        assertTrue(Telas.espera { lista().adapter?.itemCount == 32 })
+        ServidorTeste.para()
+        lista().scrollToPosition(31)
+        assertTrue(Telas.espera { carregaMais() == View.GONE })
+        assertEquals(View.VISIBLE, inicio.findViewById<View>(R.id.constraint_recycler).visibility)
+        assertEquals(32, lista().adapter!!.itemCount)
+    }
 }

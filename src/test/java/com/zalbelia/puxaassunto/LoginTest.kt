@@ -1,5 +1,6 @@
 package com.zalbelia.puxaassunto
 
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,12 +9,14 @@ import com.google.firebase.auth.FirebaseAuth
 import com.zalbelia.puxaassunto.dao.UsuarioDAO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -51,11 +54,32 @@ class LoginTest {
         assertEquals(uid, local.idFirebase)
         assertEquals("Carla", local.nome)
         assertEquals("01/02/1990", local.aniversario)
+        assertNull(local.senha)
 
         // Back on the home screen, the drawer header shows the user.
+        assertFalse("senha" in shadowOf(login).resultIntent.getStringExtra("usuario")!!)
         shadowOf(inicio).receiveResult(pedido.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         assertEquals("Carla", cabecalho.findViewById<TextView>(R.id.text_nome).text.toString())
         assertEquals(email, cabecalho.findViewById<TextView>(R.id.text_email).text.toString())
+    }
+
+    @Test
+    fun quemVemDasVersoes286E316EntraEGuardaOUsuario() {
+        val app = RuntimeEnvironment.getApplication()
+        val uid = Contas.cria("t7.antigo@exemplo.com", "Iara")
+        // The user table as those versions left it: no USU_SEXO, and at 286 no USU_FCM_TOKEN.
+        for ((versao, colunas) in listOf(286 to "", 316 to ", USU_FCM_TOKEN TEXT (250)")) {
+            app.deleteDatabase("puxadb")
+            SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("puxadb"), null).use {
+                it.execSQL("CREATE TABLE FAVORITAS (FAV_COD INTEGER PRIMARY KEY UNIQUE, TEX_COD INTEGER UNIQUE, TEM_COD INTEGER)")
+                it.execSQL("CREATE TABLE USUARIO (USU_COD INTEGER PRIMARY KEY UNIQUE, USU_TOKEN TEXT (128), USU_ID TEXT (50), USU_NOME TEXT(120)," +
+                    " USU_EMAIL TEXT (200), USU_FOTO TEXT (500), USU_ANIVERSARIO TEXT (10), USU_FAV_SINC INTEGER, USU_SENHA TEXT (500)$colunas)")
+                it.version = versao
+            }
+            assertEquals(ActivityPerfil::class.java.name, Contas.entra("t7.antigo@exemplo.com").component!!.className)
+            assertEquals(uid, UsuarioDAO(app).buscaUsuario()!!.idFirebase)
+            FirebaseAuth.getInstance().signOut()
+        }
     }
 
     @Test

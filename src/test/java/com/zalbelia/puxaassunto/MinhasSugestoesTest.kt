@@ -83,4 +83,28 @@ class MinhasSugestoesTest {
         assertEquals("Qual é a sua comida preferida?", pendente["texto"].asString)
         assertEquals(0, pendente["status"].asInt)
     }
+
+    @Test
+    fun paginaDeAceitasQueFalhaEscondeOCarregandoEAvisa() {
+        // 60 accepted suggestions of the user: a first page of 50, then a second one.
+        val (email, uid) = TelasServidor.cadastra()
+        ServidorTeste.inicia {
+            File(it, "sugestoes.json").writeText((1..60).joinToString(",", "[", "]") { i ->
+                """{"id": $i, "usuario_id": "$uid", "texto": "Bom dia! Dormiu bem?", "autor": "", "tema_id": 12, "status": 1, "id_app": 1206}"""
+            })
+        }
+        val inicio = Telas.iniciaInstalacaoNova()
+        TelasServidor.entra(inicio, email)
+        val sugestoes: ActivitySugestoes = Telas.abre(Intent(inicio, ActivitySugestoes::class.java))
+        val aceitas = { sugestoes.supportFragmentManager.fragments.first { it is FragmentSugestoesAceitas }.requireView() }
+        val lista = { aceitas().findViewById<RecyclerView>(R.id.recycler) }
+        assertTrue(Telas.espera { lista()?.adapter?.itemCount == 50 })
+
+        // The server is gone when the list is scrolled to its end.
+        ServidorTeste.para()
+        lista().scrollToPosition(49)
+        assertTrue(Telas.espera { Listas.dialogo(sugestoes.getString(R.string.opss)) != null })
+        assertEquals(View.GONE, aceitas().findViewById<View>(R.id.constraind_load).visibility)
+        assertEquals(50, lista().adapter!!.itemCount)
+    }
 }

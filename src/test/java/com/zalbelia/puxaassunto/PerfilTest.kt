@@ -1,6 +1,7 @@
 package com.zalbelia.puxaassunto
 
 import android.app.Activity
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -52,6 +53,7 @@ class PerfilTest {
         perfil.findViewById<View>(R.id.tv_nome).performClick()
         val campo = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.alert_edt)
         assertEquals("Eva", campo.text.toString())
+        assertEquals(InputType.TYPE_CLASS_TEXT, campo.inputType and InputType.TYPE_MASK_CLASS)
         campo.setText("   ")
         confirmaDialogo()
         assertEquals(perfil.getString(R.string.vazioOuInvalido), campo.error)

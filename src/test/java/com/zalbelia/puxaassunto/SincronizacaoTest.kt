@@ -76,6 +76,8 @@ class SincronizacaoTest {
         assertEquals(listOf(mapOf("TEM_COD" to 5, "TEX_COD" to 503)), favoritasDaConta(uid).values.toList())
         assertNull(FavoritasDAO(app).buscaPorTexto(1201, 12, true))
         assertEquals(listOf(503), FavoritasDAO(app).buscaFavoritas(null, null, 0)!!.map { it.codigo })
+        // With nothing left to send, the service stops itself.
+        assertTrue(shadowOf(servico.get()).isStoppedBySelf)
     }
 
     @Test
@@ -93,6 +95,7 @@ class SincronizacaoTest {
         assertEquals(emptyList<ShadowLog.LogItem>(), ShadowLog.getLogsForTag("onServiceConnected"))
         servico.startCommand(0, 1)
         assertTrue(Telas.espera { UsuarioDAO(app).buscaUsuario()!!.favSinc })
+        assertTrue(shadowOf(servico.get()).isStoppedBySelf)
 
         // The account's favourites are now the device's, synced, and joined to the content database.
         val favoritas = FavoritasDAO(app).buscaFavoritas(null, null, 0)!!

@@ -6,11 +6,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class TopTest {
@@ -72,5 +74,15 @@ class TopTest {
         assertTrue(Telas.espera { TelasServidor.linhas(dados, "usuarios.json").size() == 1 })
         assertEquals(uid, TelasServidor.linhas(dados, "usuarios.json")[0].asJsonObject["usuario_id"].asString)
         novoInicio.finish()
+    }
+
+    @Test
+    fun semServidorOsTopsFechamOCarregandoEMostramOErro() {
+        val inicio = Telas.iniciaInstalacaoNova()
+        for (secao in listOf(R.id.nav_top_temas, R.id.nav_top_frases)) {
+            TelasServidor.abreSecao(inicio, secao)
+            assertTrue(Telas.espera { "Failed to connect" in Telas.textos(inicio.window.decorView).joinToString() })
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        }
     }
 }

@@ -49,11 +49,23 @@ open class Banco(val context: Context?) : SQLiteOpenHelper(context, Tabelas.dbNa
                         db.execSQL(" UPDATE " +
                                 Tabelas.tabelaFavoritas+ " SET FAV_EXCLUIDA = 0 WHERE FAV_EXCLUIDA IS NULL ;")
                     }catch (e:Exception){}
+                    try {
+                        db.execSQL(" ALTER TABLE "+
+                                Tabelas.tabelaUsuario+ " ADD COLUMN USU_FCM_TOKEN TEXT (250);")
+                    }catch (e:Exception){}
+                    try {
+                        db.execSQL(" ALTER TABLE "+
+                                Tabelas.tabelaUsuario+ " ADD COLUMN USU_SEXO TEXT (1);")
+                    }catch (e:Exception){}
                 }
                 316 -> {
                     try {
                         db.execSQL(" ALTER TABLE "+
                                 Tabelas.tabelaUsuario+ " ADD COLUMN USU_FCM_TOKEN TEXT (250);")
+                    }catch (e:Exception){}
+                    try {
+                        db.execSQL(" ALTER TABLE "+
+                                Tabelas.tabelaUsuario+ " ADD COLUMN USU_SEXO TEXT (1);")
                     }catch (e:Exception){}
                 }
                 // Coming from 320, only USU_SEXO is missing.

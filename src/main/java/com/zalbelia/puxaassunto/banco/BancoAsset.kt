@@ -97,7 +97,7 @@ open class BancoAsset(val context: Context?) : SQLiteOpenHelper(context, Tabelas
             cursor.moveToFirst()
 
             while (!cursor.isAfterLast) {
-                cData = cursor.getString(0)
+                cData = cursor.getString(0) ?: ""
                 cursor.moveToNext()
             }
             cursor.close()

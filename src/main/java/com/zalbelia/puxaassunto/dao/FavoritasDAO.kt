@@ -98,6 +98,7 @@ class FavoritasDAO(context: Context?) : Banco(context) {
                         cursor.close()
                     }
                 }
+                cursor.close()
             }
         } catch (e: Exception) {
             Log.e("buscaFavorita", e.toString())
@@ -204,7 +205,7 @@ class FavoritasDAO(context: Context?) : Banco(context) {
                     return 0
                 }
                 cursor.moveToFirst()
-                return cursor.getInt(0)
+                return cursor.getInt(0).also { cursor.close() }
             }
 
         } catch (e: Exception) {

@@ -245,7 +245,7 @@ class FraseAssetDAO(context: Context?) : BancoAsset(context) {
             cursor?.let {
                 if (!cursor.isAfterLast) {
                     it.moveToFirst()
-                    return cursor.getInt(0)
+                    return cursor.getInt(0).also { cursor.close() }
                 }
                 cursor.close()
             }

@@ -46,6 +46,7 @@ class NotificacaoDAO(context: Context?) : Banco(context) {
                 // criaNotificacao throw, that method catches it, and the result is null.
                 cursor.moveToFirst()
                 notificacao = criaNotificacao(cursor)
+                cursor.close()
             }
         }catch (e: Exception){
             Log.e("buscaPorTema", e.toString())

@@ -181,6 +181,7 @@ class TemaAssetDAO(context: Context?) : BancoAsset(context) {
             if (cursor != null && !cursor.isAfterLast) {
                 cursor.moveToFirst()
                 tema = criaTema(cursor)
+                cursor.close()
             }else{
                 cursor?.close()
             }

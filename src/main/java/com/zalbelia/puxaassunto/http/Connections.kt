@@ -1,7 +1,6 @@
 package com.zalbelia.puxaassunto.http
 
 import android.content.Context
-import android.os.Build
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -84,8 +83,8 @@ class Connections {
             values.add(Locale.getDefault().toLanguageTag())
             values.add("Bearer "+shareds.getString(context.getString(R.string.TAG_JWT_TOKEN)))
             values.add("ANDROID")
-            // App-Version is filled with the device's SDK level.
-            values.add(Build.VERSION.SDK_INT.toString())
+            // App-Version is filled with the app's version name.
+            values.add(context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
             return getMapParams(param,values)
         }
         /**

@@ -95,7 +95,7 @@ class RecyclerFrases(
                     holder.tvAutor.text = frase?.autor ?: ""
                 }
                 else -> {
-                    var descricao = frase?.tema?.descricao
+                    var descricao = frase?.tema?.descricao ?: ""
                     // A blank author adds no suffix. Theme "Amor" with author "Autor" shows "Amor
                     // - Autor"; with author "  " it shows just "Amor".
                     if(frase?.autor != null && frase.autor!!.trim().isNotEmpty())

@@ -32,8 +32,8 @@ class RecyclerNotificacao(private val temas: ArrayList<Tema>?, val callBack: (In
 
         override fun onCheckedChanged(p0: CompoundButton?, check: Boolean) {
             if (p0 == null) return
-            // This also fires when onBindViewHolder sets isChecked. Checking a theme already at
-            // notificacao 1 is skipped, so binding an enabled row does not call back.
+            // onBindViewHolder sets isChecked with this listener detached. Checking a theme
+            // already at notificacao 1 is skipped.
             val tema = temas?.get(adapterPosition) ?: return
             if(tema.notificacao == 1 && check)
                 return
@@ -48,7 +48,9 @@ class RecyclerNotificacao(private val temas: ArrayList<Tema>?, val callBack: (In
             if (tema != null) {
                 holder.switch.text = tema.descricao ?: ""
                 // Only notificacao 1 shows as checked; any other value shows off.
+                holder.switch.setOnCheckedChangeListener(null)
                 holder.switch.isChecked = (tema.notificacao == 1)
+                holder.switch.setOnCheckedChangeListener(holder)
             }
         } catch (e: Exception) {
             Log.e("onBindViewHolder", e.toString())

@@ -71,6 +71,7 @@ class ServiceFavoritasDown: Service(){
             } else {
                 Log.d("baixaFavoritas", "Error getting documents: ", task.exception)
             }
+            service.stopSelf()
         }
 
     }
@@ -83,7 +84,7 @@ class ServiceFavoritasDown: Service(){
                 handleFavoritasResult(this, task) }
         } else {
             Log.v("enviaFavorita", "FirebaseAuth.getUID == null")
-            onDestroy()
+            stopSelf()
         }
     }
 

@@ -37,7 +37,7 @@ class ServiceFavoritasUP : Service() {
                 } catch (e: Exception) {
                     Log.e("enviaFavorita", e.toString()) }
                 // An upload failure ends the chain; remaining favoritas are not tried in this run.
-                up.onDestroy()
+                up.stopSelf()
             }
         }
 
@@ -95,11 +95,11 @@ class ServiceFavoritasUP : Service() {
 
                 } else {
                     Log.v("enviaFavorita", "FirebaseAuth.getUID == null")
-                    onDestroy()
+                    stopSelf()
                 }
             } else {
                 Log.v("enviaFavorita", "Nenhuma favorita para sincronizar.")
-                onDestroy()
+                stopSelf()
             }
         }catch (e: Exception){
             Log.e("enviaFavorita", e.toString())

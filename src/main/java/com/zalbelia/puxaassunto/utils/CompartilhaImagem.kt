@@ -125,6 +125,7 @@ class CompartilhaImagem {
                     val stream = screenshotUri?.let { resolver.openOutputStream(it) }
                     if (stream != null) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                        stream.close()
                     } else {
                         return null
                     }

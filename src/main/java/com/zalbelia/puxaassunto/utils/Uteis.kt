@@ -200,7 +200,7 @@ class Uteis {
                     View.MeasureSpec.UNSPECIFIED
                 )
                 // Returns 0f if measuring throws.
-                constraint.width.toFloat()
+                constraint.measuredWidth.toFloat()
             } catch (e: Exception) {
                 Log.e("getMaxSize", e.toString())
                 0f

@@ -144,6 +144,7 @@ class FragmentGifs : Fragment(), MenuProvider {
                 // and item 27 visible, 27 + 5 >= 32 triggers a request with pos = 32. The visible
                 // bar stops a second request while one is pending. Trending never pages because
                 // query is empty.
+                binding.content.recycler.clearOnScrollListeners()
                 binding.content.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
@@ -214,8 +215,14 @@ class FragmentGifs : Fragment(), MenuProvider {
         try {
             Connections.get(Links.tenor() + "search?", requireContext(), montaParams(query, pos, 32)).setCallback { e, result ->
 
+                // A page of a search that was replaced or closed since it was asked for is dropped.
+                if (query != this.query) {
+                    if (pos > 0) mostraLoadMore(false)
+                    return@setCallback
+                }
+                // A failed later page keeps the list already on screen.
                 if (e != null) {
-                    mostraMsg(getStringLocal(R.string.erroCarregaDados))
+                    if (pos == 0) mostraMsg(getStringLocal(R.string.erroCarregaDados))
                 } else {
 
                     val gifsJson = TrataJson.trataJsonArray(result["results"])

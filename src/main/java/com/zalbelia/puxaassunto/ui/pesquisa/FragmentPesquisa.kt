@@ -19,6 +19,7 @@ import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -39,7 +40,6 @@ import com.zalbelia.puxaassunto.utils.ShowToast
 
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -102,6 +102,7 @@ class FragmentPesquisa : Fragment(), MenuProvider {
             }
 
             binding.content.recycler.adapter = recyclerFrases
+            binding.content.recycler.clearOnScrollListeners()
             binding.content.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -138,8 +139,8 @@ class FragmentPesquisa : Fragment(), MenuProvider {
     private fun buscaFrasesAsync(offset: Int) {
         try {
             dialogs.alertLoad(binding.constraintTudo)
-            GlobalScope.coroutineContext.cancelChildren()
-            GlobalScope.launch(Dispatchers.IO) {
+            lifecycleScope.coroutineContext.cancelChildren()
+            lifecycleScope.launch(Dispatchers.IO) {
                 // Both the page and the total are awaited before switching to Main, so max and the
                 // adapter are updated in the same main-thread step.
                 val lista = async {

@@ -366,7 +366,8 @@ class FragmentTemas : Fragment(), MenuProvider {
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-        if (menuItem.itemId == R.id.action_tema) trocaTema()
+        if (menuItem.itemId != R.id.action_tema) return false
+        trocaTema()
         return true
     }
 }

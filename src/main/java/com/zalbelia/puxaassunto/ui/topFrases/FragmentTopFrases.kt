@@ -67,7 +67,7 @@ class FragmentTopFrases : Fragment() {
         try {
             dialogs.alertLoad(binding.root)
             // The top-phrases request is sent only when the token refresh answers 200. Any other
-            // result leaves the loading dialog open and shows no message.
+            // result closes the loading dialog and shows the error in place of the list.
             ConnectionsHttpOk.refreshToken(requireContext()) { result: JsonObject?, responseCode: Int?, t: IOException? ->
                 if (responseCode != null && responseCode == 200) {
                     val httpUrl = ConnectionsHttpOk.httpUrl(Links.topFrases(), null)
@@ -88,6 +88,9 @@ class FragmentTopFrases : Fragment() {
                                 activity?.runOnUiThread { dispatchResponse(this@FragmentTopFrases, sbody, response) }
                             }
                         })
+                } else activity?.runOnUiThread {
+                    mostraMsg(t?.toString() ?: getString(R.string.erroCarregaDados), R.drawable.ic_error)
+                    dialogs.cancelAd()
                 }
             }
 

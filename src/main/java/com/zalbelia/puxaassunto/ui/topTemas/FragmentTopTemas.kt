@@ -60,12 +60,15 @@ class FragmentTopTemas : Fragment() {
         try {
             dialogs.alertLoad(binding.root)
             // The top-themes request is enqueued only when the token refresh answers 200.
-            ConnectionsHttpOk.refreshToken(requireContext()) { _: JsonObject?, code: Int?, _: IOException? ->
+            ConnectionsHttpOk.refreshToken(requireContext()) { _: JsonObject?, code: Int?, t: IOException? ->
                 if (code == 200) {
                     val url = ConnectionsHttpOk.httpUrl(Links.topTemas(), null)
                     ConnectionsHttpOk.callApi(
                         ConnectionsHttpOk.getRequest(requireContext(), url)
                     ).enqueue(BuscaTopFrasesCallback(this))
+                } else activity?.runOnUiThread {
+                    mostraMsg(t?.toString() ?: getString(R.string.erroCarregaDados), R.drawable.ic_error)
+                    dialogs.cancelAd()
                 }
             }
         } catch (e: Exception) {

@@ -48,6 +48,8 @@ class FragmentSugestoesAceitas : Fragment() {
      * requested before then.
      */
     private var max = 0
+    // Rows the server has sent so far, which is the offset of its next page.
+    private var proximoOffset = 0
     
     private lateinit var dialogs: Dialogs
     
@@ -108,14 +110,13 @@ class FragmentSugestoesAceitas : Fragment() {
                     super.onScrolled(recyclerView, dx, dy)
                     try{
                         val totalItemCount = manager.findLastVisibleItemPosition()
-                        // The loaded row count is used as the offset of the next page.
                         val current_page = recyclerFrases!!.itemCount
                         // Paging fires when the last visible row is within 5 of the loaded count,
                         // the server total is not yet reached, and no page is already loading. The
                         // load-more view's visibility doubles as the in-flight guard. For example,
                         // with 20 rows and row 15 visible, 15 + 5 >= 20 requests offset 20.
-                        if (totalItemCount + 5 >= current_page && current_page < max && binding.constraindLoad.visibility != View.VISIBLE) {
-                            buscaFrases(current_page)
+                        if (totalItemCount + 5 >= current_page && proximoOffset < max && binding.constraindLoad.visibility != View.VISIBLE) {
+                            buscaFrases(proximoOffset)
                         }
                     }catch (e : java.lang.Exception){
                         Log.e("atualizaRecycler", e.toString())
@@ -306,6 +307,7 @@ class FragmentSugestoesAceitas : Fragment() {
                 if (TrataJson.trataJsonInt(response!!["codigo"]) == 200) {
                     fragment.max = TrataJson.trataJsonInt(response["total"])
                     val dados = TrataJson.trataJsonArray(response["dados"])
+                    fragment.proximoOffset = offset + dados.size()
                     // Server items are mapped to local asset rows by id_app. An item with no id or
                     // no local match is dropped, so a page can hold fewer rows than the server
                     // sent.
@@ -353,6 +355,7 @@ class FragmentSugestoesAceitas : Fragment() {
                     fragment.dialogs.cancelAd()
                     fragment.mostraMsg(exception.toString())
                 } else {
+                    fragment.mostraLoadMore(false)
                     fragment.dialogs.alertLayout(
                         R.layout.alert_titulo_texto,
                         fragment.getStringLocal(R.string.opss),
