@@ -359,12 +359,15 @@ public final class Servidor {
       t.put("novas", frasesNovas.stream().filter(f -> inteiro(f.get("tema_id"), 0) == id).count());
       linhas.add(t);
     }
-    int offset = inteiro(q, "offset", 0);
     Map<String, Object> r = ok("Temas");
     r.put("total", linhas.size());
-    r.put("dados", linhas.subList(Math.min(Math.max(offset, 0), linhas.size()),
-        Math.min(Math.max(offset, 0) + PAGINA, linhas.size())));
+    r.put("dados", pagina(linhas, Math.max(inteiro(q, "offset", 0), 0)));
     return json(200, r);
+  }
+
+  /** The page of rows that starts at offset (not below 0). */
+  private static List<Object> pagina(List<Object> linhas, int offset) {
+    return linhas.subList(Math.min(offset, linhas.size()), Math.min(offset + PAGINA, linhas.size()));
   }
 
   /**
@@ -405,8 +408,7 @@ public final class Servidor {
     }
     Map<String, Object> r = ok("Frases");
     r.put("total", linhas.size());
-    r.put("dados", linhas.subList(Math.min(offset, linhas.size()),
-        Math.min(offset + PAGINA, linhas.size())));
+    r.put("dados", pagina(linhas, offset));
     return json(200, r);
   }
 
