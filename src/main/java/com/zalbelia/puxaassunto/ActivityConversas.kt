@@ -30,6 +30,7 @@ import com.zalbelia.puxaassunto.models.Frase
 import com.zalbelia.puxaassunto.models.Tema
 import com.zalbelia.puxaassunto.recycler.RecyclerFrases
 import com.zalbelia.puxaassunto.utils.Ads
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Dialogs
 import com.zalbelia.puxaassunto.utils.Shareds
 import com.zalbelia.puxaassunto.utils.ShowToast
@@ -129,13 +130,12 @@ class ActivityConversas : AppCompatActivity() {
     }
 
     /**
-     * The acao codes come from RecyclerFrases: 39 favorites, 38 shares, 40 copies and 37 opens
-     * ActivityCopiar. Each branch catches its own exceptions, so a failing action never reaches
-     * the adapter.
+     * The acao codes come from RecyclerFrases; CLICK_SELECIONA_REGISTRO opens ActivityCopiar.
+     * Each branch catches its own exceptions, so a failing action never reaches the adapter.
      */
     private fun trataClick(pos: Int, frase: Frase, acao: Int) {
         when (acao) {
-            39 -> {
+            Constants.CLICK_FAVORITA_REGISTRO -> {
                 try {
                     if (!frase.favoritaFrase(this, auth)) {
                         ShowToast.simpleToast(getString(R.string.falhaFavoritarFrase), this)
@@ -144,14 +144,14 @@ class ActivityConversas : AppCompatActivity() {
                     Log.e("trataClick", e.toString())
                 }
             }
-            38 -> {
+            Constants.CLICK_COMPARTILHA_REGISTRO -> {
                 try {
                     frase.compartilharFrase(this, true, auth)
                 } catch (e: Exception) {
                     Log.e("trataClick", e.toString())
                 }
             }
-            40 -> {
+            Constants.CLICK_COPIA_REGISTRO -> {
                 try {
                     if (frase.copiaFrase(this, true, auth)) ShowToast.simpleToast(
                         getString(
@@ -163,7 +163,7 @@ class ActivityConversas : AppCompatActivity() {
                     Log.e("trataClick", e.toString())
                 }
             }
-            37 -> {
+            Constants.CLICK_SELECIONA_REGISTRO -> {
                 try {
                     // The click is recorded through salvaML before ActivityCopiar opens. Its
                     // result comes back through activityResult and trataRetorno.

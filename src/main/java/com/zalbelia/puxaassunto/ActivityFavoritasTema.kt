@@ -24,6 +24,7 @@ import com.zalbelia.puxaassunto.models.Frase
 import com.zalbelia.puxaassunto.models.Tema
 import com.zalbelia.puxaassunto.recycler.RecyclerFrases
 import com.zalbelia.puxaassunto.utils.Ads
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Dialogs
 import com.zalbelia.puxaassunto.utils.ShowToast
 import java.util.ArrayList
@@ -282,7 +283,7 @@ class ActivityFavoritasTema : AppCompatActivity() {
     private fun trataClick( pos: Int, frase: Frase, idCampo: Int ){
         try {
 
-            if ( idCampo == 37 ){
+            if ( idCampo == Constants.CLICK_SELECIONA_REGISTRO ){
 
                 frase.salvaML( this, auth.mAuth.uid, Links.mlTextoClicado() )
 
@@ -292,11 +293,11 @@ class ActivityFavoritasTema : AppCompatActivity() {
                         .putExtra("pos", pos)
                 )
 
-            }else if ( idCampo == 38 ){
+            }else if ( idCampo == Constants.CLICK_COMPARTILHA_REGISTRO ){
 
                 frase.compartilharFrase( this, true, auth )
 
-            }else if ( idCampo == 39 ){
+            }else if ( idCampo == Constants.CLICK_FAVORITA_REGISTRO ){
 
                 if (!frase.favoritaFrase( this, auth )){
                     ShowToast.simpleToast(
@@ -308,7 +309,7 @@ class ActivityFavoritasTema : AppCompatActivity() {
                     recyclerFrases?.atualizaRegistro(frase, pos)
                 }
 
-            }else if ( idCampo == 40 ){
+            }else if ( idCampo == Constants.CLICK_COPIA_REGISTRO ){
 
                 if ( frase.copiaFrase( this, true, auth ) ){
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.zalbelia.puxaassunto.databinding.ActivityFontesBinding
 import com.zalbelia.puxaassunto.models.Fonte
 import com.zalbelia.puxaassunto.recycler.RecyclerFontes
+import com.zalbelia.puxaassunto.utils.Constants
 import java.util.ArrayList
 
 /**
@@ -182,8 +183,8 @@ class ActivityFontes : AppCompatActivity() {
 
     private fun trataClick(posicao: Int, fonte: Fonte, acao: Int) {
 
-        // Only action 37 returns a result. Other actions are ignored.
-        if (acao == 37) {
+        // Only CLICK_SELECIONA_REGISTRO returns a result. Other actions are ignored.
+        if (acao == Constants.CLICK_SELECIONA_REGISTRO) {
             try {
                 val returnIntent = Intent().putExtra("fonte", fonte.id)
                 // The result must be set before closing so the caller receives it.

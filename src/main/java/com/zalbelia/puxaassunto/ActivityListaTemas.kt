@@ -15,6 +15,7 @@ import com.zalbelia.puxaassunto.dao.TemaAssetDAO
 import com.zalbelia.puxaassunto.databinding.ActivityListaTemasBinding
 import com.zalbelia.puxaassunto.models.Tema
 import com.zalbelia.puxaassunto.recycler.RecyclerTemas2
+import com.zalbelia.puxaassunto.utils.Constants
 import java.util.ArrayList
 
 /**
@@ -201,8 +202,8 @@ class ActivityListaTemas : AppCompatActivity() {
 
     private fun trataClick(acao: Int, tema: Tema) {
 
-        // Only action 37 selects a theme. Other actions do nothing.
-        if (acao == 37) {
+        // Only CLICK_SELECIONA_REGISTRO selects a theme. Other actions do nothing.
+        if (acao == Constants.CLICK_SELECIONA_REGISTRO) {
             try {
 
                 setResultOK(tema)

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalbelia.puxaassunto.R
 import com.zalbelia.puxaassunto.databinding.CardConfigsBinding
 import com.zalbelia.puxaassunto.models.Configuracao
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Shareds
 
 class RecyclerConfiguracoes(
@@ -61,7 +62,7 @@ class RecyclerConfiguracoes(
             try {
                 if (v != null && v.id == constraint.id)
                     itens?.let {itens.get(adapterPosition)?.let {
-                        callBack(adapterPosition, it, 37)
+                        callBack(adapterPosition, it, Constants.CLICK_SELECIONA_REGISTRO)
                     }}
 
             } catch (e: Exception) {

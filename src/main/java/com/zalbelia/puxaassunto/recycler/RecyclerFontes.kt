@@ -9,6 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zalbelia.puxaassunto.databinding.CardFonteBinding
 import com.zalbelia.puxaassunto.models.Fonte
+import com.zalbelia.puxaassunto.utils.Constants
 
 class RecyclerFontes(
     private val fontes: ArrayList<Fonte>,
@@ -33,7 +34,7 @@ class RecyclerFontes(
         override fun onClick(v: View?) {
             try {
                 if (v != null && v.id == constraint.id)
-                    callBack(adapterPosition, fontes.get(adapterPosition), 37)
+                    callBack(adapterPosition, fontes.get(adapterPosition), Constants.CLICK_SELECIONA_REGISTRO)
 
             } catch (e: Exception) {
                 Log.e("ViewHolder.onClick", e.toString())

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalbelia.puxaassunto.R
 import com.zalbelia.puxaassunto.databinding.CardFrasesBinding
 import com.zalbelia.puxaassunto.models.Frase
+import com.zalbelia.puxaassunto.utils.Constants
 
 class RecyclerFrases(
     private val frases: ArrayList<Frase>?,
@@ -44,7 +45,7 @@ class RecyclerFrases(
             btFavorita.setOnClickListener(this)
         }
 
-        // The last callBack argument is the action code: 37 open, 40 copy, 38 share, 39 favorite
+        // The last callBack argument is the action code, one of the CLICK_ constants
         override fun onClick(p0: View?) {
             if (p0 == null) return
             // adapterPosition is -1 while the row is being removed. get(-1) then throws and is
@@ -55,25 +56,25 @@ class RecyclerFrases(
                         // A null list drops the click without calling back.
                         val frase = this@RecyclerFrases.frases?.get(adapterPosition) ?: return
                         callBack(
-                            adapterPosition, frase, 37
+                            adapterPosition, frase, Constants.CLICK_SELECIONA_REGISTRO
                         )
                     }
                     btCopiar.id -> {
                         val frase = this@RecyclerFrases.frases?.get(adapterPosition) ?: return
                         callBack(
-                            adapterPosition, frase, 40
+                            adapterPosition, frase, Constants.CLICK_COPIA_REGISTRO
                         )
                     }
                     btShare.id -> {
                         val frase = this@RecyclerFrases.frases?.get(adapterPosition) ?: return
                         callBack(
-                            adapterPosition, frase, 38
+                            adapterPosition, frase, Constants.CLICK_COMPARTILHA_REGISTRO
                         )
                     }
                     btFavorita.id -> {
                         val frase = this@RecyclerFrases.frases?.get(adapterPosition) ?: return
                         callBack(
-                            adapterPosition, frase, 39
+                            adapterPosition, frase, Constants.CLICK_FAVORITA_REGISTRO
                         )
                     }
                 }

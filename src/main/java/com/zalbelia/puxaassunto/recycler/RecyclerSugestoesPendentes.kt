@@ -15,6 +15,7 @@ import com.zalbelia.puxaassunto.R
 import com.zalbelia.puxaassunto.databinding.CardSugestaoBinding
 import com.zalbelia.puxaassunto.models.FraseServidor
 import com.zalbelia.puxaassunto.models.Tema
+import com.zalbelia.puxaassunto.utils.Constants
 
 class RecyclerSugestoesPendentes(private val frases: ArrayList<FraseServidor>,
                                  val callBack:(posicao: Int, frase: FraseServidor, tipo:Int) -> Unit) : RecyclerView.Adapter<RecyclerSugestoesPendentes.ViewHolder>() {
@@ -42,8 +43,8 @@ class RecyclerSugestoesPendentes(private val frases: ArrayList<FraseServidor>,
                     if (v.id == btnAlterar.id) {
                         alteraFrase()
                     } else if (v.id == tvTema.id) {
-                        // 37: theme selection requested for this item
-                        callBack(adapterPosition, frases[adapterPosition], 37)
+                        // theme selection requested for this item
+                        callBack(adapterPosition, frases[adapterPosition], Constants.CLICK_SELECIONA_REGISTRO)
                     }
                 }
             } catch (e: Exception) {
@@ -60,8 +61,8 @@ class RecyclerSugestoesPendentes(private val frases: ArrayList<FraseServidor>,
                     edtFrase.requestFocus()
                     return
                 }
-                // 34: update of the phrase requested for this item
-                callBack(adapterPosition, frases[adapterPosition], 34)
+                // update of the phrase requested for this item
+                callBack(adapterPosition, frases[adapterPosition], Constants.CLICK_EDITA_REGISTRO)
             } catch (e: Exception) {
                 Log.e("alteraFrase", e.toString())
             }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalbelia.puxaassunto.R
 import com.zalbelia.puxaassunto.databinding.CardTemaBinding
 import com.zalbelia.puxaassunto.models.Tema
+import com.zalbelia.puxaassunto.utils.Constants
 
 class RecyclerTemas(private val temas: ArrayList<Tema>?, private val exibeNovas: Boolean = true,
                     val callBack:(posicao: Int, tema: Tema, tipo:Int) -> Unit
@@ -39,8 +40,7 @@ class RecyclerTemas(private val temas: ArrayList<Tema>?, private val exibeNovas:
             try {
                 if (v != null) {
                     if (v.id == constraint.id) {
-                        // 37: theme selected
-                        temas?.get(adapterPosition)?.let { callBack(adapterPosition, it, 37) }
+                        temas?.get(adapterPosition)?.let { callBack(adapterPosition, it, Constants.CLICK_SELECIONA_REGISTRO) }
                     }
                 }
             } catch (e: Exception) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalbelia.puxaassunto.R
 import com.zalbelia.puxaassunto.databinding.CardTema2Binding
 import com.zalbelia.puxaassunto.models.Tema
+import com.zalbelia.puxaassunto.utils.Constants
 
 import java.util.ArrayList
 
@@ -81,8 +82,7 @@ class RecyclerTemas2(private val temas: ArrayList<Tema>?, private val exibeNovas
                     if (p0.id == constraint.id) {
                         val tema = temas?.get(adapterPosition)
                         if (tema != null) {
-                            // 37 is the op value sent for a tap on the whole card.
-                            callBack.invoke(adapterPosition, tema, 37)
+                            callBack.invoke(adapterPosition, tema, Constants.CLICK_SELECIONA_REGISTRO)
                         }
                     }
                 }

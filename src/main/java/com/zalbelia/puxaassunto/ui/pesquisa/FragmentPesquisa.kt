@@ -34,6 +34,7 @@ import com.zalbelia.puxaassunto.http.Links
 import com.zalbelia.puxaassunto.models.Frase
 import com.zalbelia.puxaassunto.recycler.RecyclerFrases
 import com.zalbelia.puxaassunto.utils.Ads
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Dialogs
 import com.zalbelia.puxaassunto.utils.Shareds
 import com.zalbelia.puxaassunto.utils.ShowToast
@@ -316,7 +317,7 @@ class FragmentPesquisa : Fragment(), MenuProvider {
     private fun trataClick(pos: Int, frase: Frase, acao: Int) {
         try {
             when (acao) {
-                40 -> {
+                Constants.CLICK_COPIA_REGISTRO -> {
                     try {
                         if (frase.copiaFrase(requireContext(), true, auth)) {
                             ShowToast.simpleToast(getString(R.string.copiadoComSucesso), requireContext())
@@ -327,7 +328,7 @@ class FragmentPesquisa : Fragment(), MenuProvider {
                         Log.e("trataClick", e.toString())
                     }
                 }
-                39 -> {
+                Constants.CLICK_FAVORITA_REGISTRO -> {
                     try {
                         if (!frase.favoritaFrase(requireContext(), auth)) {
                             ShowToast.simpleToast(getString(R.string.falhaFavoritarFrase), requireContext())
@@ -339,14 +340,14 @@ class FragmentPesquisa : Fragment(), MenuProvider {
                         Log.e("trataClick", e.toString())
                     }
                 }
-                38 -> {
+                Constants.CLICK_COMPARTILHA_REGISTRO -> {
                     try {
                         frase.compartilharFrase(requireContext(), true, auth)
                     } catch (e: Exception) {
                         Log.e("trataClick", e.toString())
                     }
                 }
-                37 -> {
+                Constants.CLICK_SELECIONA_REGISTRO -> {
                     try {
                         frase.salvaML(requireContext(), auth.mAuth.uid, Links.mlTextoClicado())
                         // The item and its position travel as extras, so trataRetorno can replace

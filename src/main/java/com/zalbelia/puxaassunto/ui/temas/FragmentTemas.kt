@@ -33,6 +33,7 @@ import com.zalbelia.puxaassunto.recycler.RecyclerTemas
 import com.zalbelia.puxaassunto.recycler.RecyclerTemas2
 import com.zalbelia.puxaassunto.ui.gifs.GifsCloseListener
 import com.zalbelia.puxaassunto.utils.Ads
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Shareds
 import kotlinx.coroutines.DelicateCoroutinesApi
 
@@ -255,11 +256,11 @@ class FragmentTemas : Fragment(), MenuProvider {
     }
 
     /**
-     * Only action 37 is handled. ordem always grows by one, novas resets to 0, and status rises by
+     * Only CLICK_SELECIONA_REGISTRO is handled. ordem always grows by one, novas resets to 0, and status rises by
      * one but is capped at 2 (0→1, 1→2, 2 stays 2).
      */
     private fun trataClick(pos: Int, tema: Tema, acao: Int) {
-        if (acao == 37) {
+        if (acao == Constants.CLICK_SELECIONA_REGISTRO) {
             try {
                 tema.ordem = tema.ordem + 1
                 tema.status = tema.status + 1

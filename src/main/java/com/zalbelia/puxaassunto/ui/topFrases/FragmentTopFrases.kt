@@ -24,6 +24,7 @@ import com.zalbelia.puxaassunto.http.TrataJson
 import com.zalbelia.puxaassunto.models.Frase
 import com.zalbelia.puxaassunto.recycler.RecyclerFrases
 import com.zalbelia.puxaassunto.utils.Ads
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Dialogs
 import com.zalbelia.puxaassunto.utils.ShowToast
 import java.io.IOException
@@ -138,7 +139,7 @@ class FragmentTopFrases : Fragment() {
         var frase: Frase
         when (acao) {
             // open the copy screen
-            37 -> {
+            Constants.CLICK_SELECIONA_REGISTRO -> {
                 try {
                     frase = item
                     frase.calculaExibePropaganda(getActivity(), ads, unitAdIntersit)
@@ -156,7 +157,7 @@ class FragmentTopFrases : Fragment() {
                 }
             }
             // share
-            38 -> {
+            Constants.CLICK_COMPARTILHA_REGISTRO -> {
                 try {
                     frase = item
                     frase.compartilharFrase(this.requireContext(), true, auth)
@@ -165,7 +166,7 @@ class FragmentTopFrases : Fragment() {
                 }
             }
             // favorite
-            39 -> {
+            Constants.CLICK_FAVORITA_REGISTRO -> {
                 try {
                     frase = item
                     // The row is redrawn only when favoriting succeeds; a failure shows a toast
@@ -179,7 +180,7 @@ class FragmentTopFrases : Fragment() {
                 }
             }
             // copy
-            40 -> {
+            Constants.CLICK_COPIA_REGISTRO -> {
                 try {
                     frase = item
                     if (frase.copiaFrase(this.requireContext(), true, auth))

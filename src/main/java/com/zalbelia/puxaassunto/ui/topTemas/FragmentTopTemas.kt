@@ -21,6 +21,7 @@ import com.zalbelia.puxaassunto.http.TrataJson
 import com.zalbelia.puxaassunto.models.Tema
 import com.zalbelia.puxaassunto.recycler.RecyclerTemas
 import com.zalbelia.puxaassunto.utils.Ads
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Dialogs
 import com.zalbelia.puxaassunto.utils.ShowToast
 import java.io.IOException
@@ -109,8 +110,8 @@ class FragmentTopTemas : Fragment() {
     private fun trataClick(i: Int, item: Tema, acao: Int) {
         try {
             when (acao) {
-                // Only action 37 opens a theme. Any other action code is ignored.
-                37 -> {
+                // Only CLICK_SELECIONA_REGISTRO opens a theme. Any other action code is ignored.
+                Constants.CLICK_SELECIONA_REGISTRO -> {
                     // The ad decision and the ML record for the current user run before the
                     // conversations screen starts. The theme travels as Gson JSON together with
                     // its list position.

@@ -30,6 +30,7 @@ import com.zalbelia.puxaassunto.models.FraseServidor
 import com.zalbelia.puxaassunto.models.Usuario
 import com.zalbelia.puxaassunto.recycler.RecyclerFrases
 import com.zalbelia.puxaassunto.utils.Ads
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Dialogs
 import com.zalbelia.puxaassunto.utils.ShowToast
 import com.zalbelia.puxaassunto.utils.Uteis
@@ -209,7 +210,7 @@ class FragmentSugestoesAceitas : Fragment() {
         try{
             var msg: String? = null
             when (tipoAcao) {
-                39 -> {
+                Constants.CLICK_FAVORITA_REGISTRO -> {
                     try{
                         if (!fraseSelecionada.favoritaFrase(activityLocal, auth)){
                             msg = getString(R.string.falhaFavoritarFrase)
@@ -220,7 +221,7 @@ class FragmentSugestoesAceitas : Fragment() {
                         Log.e("trataClick", e.toString())
                     }
                 }
-                40 -> {
+                Constants.CLICK_COPIA_REGISTRO -> {
                     try{
                         if (fraseSelecionada.copiaFrase(activityLocal, true, auth)) {
                             msg = getString(R.string.copiadoComSucesso)
@@ -231,12 +232,12 @@ class FragmentSugestoesAceitas : Fragment() {
                         Log.e("trataClick", e.toString())
                     }
                 }
-                38 -> {
+                Constants.CLICK_COMPARTILHA_REGISTRO -> {
                     try {fraseSelecionada.compartilharFrase(activityLocal, true, auth)} catch (e : Exception){
                         Log.e("trataClick", e.toString())
                     }
                 }
-                37 -> {
+                Constants.CLICK_SELECIONA_REGISTRO -> {
                     try {
                         // The click is recorded before opening the copy screen. The phrase goes as
                         // JSON with its position, so the returned copy can replace that same row.

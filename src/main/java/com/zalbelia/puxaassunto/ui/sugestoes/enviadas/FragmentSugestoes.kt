@@ -30,6 +30,7 @@ import com.zalbelia.puxaassunto.models.Tema
 import com.zalbelia.puxaassunto.models.Usuario
 import com.zalbelia.puxaassunto.recycler.RecyclerSugestoesPendentes
 import com.zalbelia.puxaassunto.utils.Ads
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Dialogs
 import com.zalbelia.puxaassunto.utils.ShowToast
 import com.zalbelia.puxaassunto.utils.Uteis
@@ -169,16 +170,16 @@ class FragmentSugestoes : Fragment() {
     }
 
     private fun trataClick(pos: Int, frase: FraseServidor, acao: Int){
-        // Action 34 sends the edited phrase to the server. Action 37 opens the theme picker for
-        // that row.
-        if (acao == 34) {
+        // CLICK_EDITA_REGISTRO sends the edited phrase to the server. CLICK_SELECIONA_REGISTRO
+        // opens the theme picker for that row.
+        if (acao == Constants.CLICK_EDITA_REGISTRO) {
             try {
                 alteraFrase(frase)
             } catch (e: Exception){
                 Log.e("trataClick", e.toString())
             }
         }
-        else if (acao == 37) {
+        else if (acao == Constants.CLICK_SELECIONA_REGISTRO) {
             try {
                 // The row position travels to the picker and must come back as "pos" so the chosen
                 // theme lands on the same row.

@@ -22,6 +22,7 @@ import com.zalbelia.puxaassunto.http.Links
 import com.zalbelia.puxaassunto.models.Frase
 import com.zalbelia.puxaassunto.recycler.RecyclerFrases
 import com.zalbelia.puxaassunto.utils.Ads
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Dialogs
 import com.zalbelia.puxaassunto.utils.Shareds
 import com.zalbelia.puxaassunto.utils.ShowToast
@@ -272,7 +273,7 @@ class FragmentFrasesFavoritas : Fragment() {
     // Action codes sent by the recycler's item click callback
     private fun trataClick(pos: Int, tRecycler: Frase, acao: Int) {
         when (acao) {
-            39 -> {
+            Constants.CLICK_FAVORITA_REGISTRO -> {
                 try {
                     if (!tRecycler.favoritaFrase(requireContext(), auth)) {
                         ShowToast.simpleToast(
@@ -287,7 +288,7 @@ class FragmentFrasesFavoritas : Fragment() {
                 }
             }
 
-            38 -> {
+            Constants.CLICK_COMPARTILHA_REGISTRO -> {
                 try {
                     tRecycler.compartilharFrase(requireContext(), true, auth)
 
@@ -296,7 +297,7 @@ class FragmentFrasesFavoritas : Fragment() {
                 }
             }
 
-            40 -> {
+            Constants.CLICK_COPIA_REGISTRO -> {
                 try {
                     val sucesso = tRecycler.copiaFrase(requireContext(), true, auth)
                     val msg = if (sucesso) {
@@ -311,7 +312,7 @@ class FragmentFrasesFavoritas : Fragment() {
                 }
             }
 
-            37 -> {
+            Constants.CLICK_SELECIONA_REGISTRO -> {
                 try {
                     tRecycler.salvaML(
                         requireContext(),
