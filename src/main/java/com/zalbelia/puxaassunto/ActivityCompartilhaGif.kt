@@ -20,6 +20,7 @@ import com.zalbelia.puxaassunto.databinding.ActivityCompartilhaGifBinding
 import com.zalbelia.puxaassunto.http.Connections
 import com.zalbelia.puxaassunto.http.Links
 import com.zalbelia.puxaassunto.models.GifMedia
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Dialogs
 import com.zalbelia.puxaassunto.utils.Shareds
 import com.zalbelia.puxaassunto.utils.ShowToast
@@ -216,7 +217,7 @@ class ActivityCompartilhaGif : AppCompatActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 ActivityCompat.requestPermissions(
                     this,
-                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 128
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), Constants.REQUEST_WRITE_EXTERNAL_STORAGE
                 )
             else
                 salvaGif()
@@ -251,7 +252,7 @@ class ActivityCompartilhaGif : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Requisição da permissão do armazenamento
-        if (requestCode == 128) {
+        if (requestCode == Constants.REQUEST_WRITE_EXTERNAL_STORAGE) {
             try {
                 // grantResults can be empty if the request was interrupted. any() guards the read
                 // of index 0.

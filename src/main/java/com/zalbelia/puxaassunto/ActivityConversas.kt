@@ -248,7 +248,7 @@ class ActivityConversas : AppCompatActivity() {
             val offset = preferences.getInt(getString(R.string.TAG_PROPAG_CONVERSAS))
             preferences.putInt(
                 getString(R.string.TAG_PROPAG_CONVERSAS),
-                if (offset % 5 == 0 && offset > 0) {
+                if (offset % Constants.QUANTIDADE_CLICKS_PROPAGANDA == 0 && offset > 0) {
                     ads.showAD("ca-app-pub-0000000000000000/1111111111", this)
                     0
                 } else offset + 1

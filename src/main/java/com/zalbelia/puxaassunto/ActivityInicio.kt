@@ -41,6 +41,7 @@ import com.zalbelia.puxaassunto.ui.pesquisa.FragmentPesquisa
 import com.zalbelia.puxaassunto.ui.temas.FragmentTemas
 import com.zalbelia.puxaassunto.ui.topFrases.FragmentTopFrases
 import com.zalbelia.puxaassunto.ui.topTemas.FragmentTopTemas
+import com.zalbelia.puxaassunto.utils.Constants
 import com.zalbelia.puxaassunto.utils.Dialogs
 import kotlin.jvm.internal.Ref
 import com.zalbelia.puxaassunto.utils.Shareds
@@ -214,7 +215,7 @@ class ActivityInicio : AppCompatActivity(), NavigationView.OnNavigationItemSelec
             // The prompt appears only when the stored counter is exactly 5. Every other launch
             // just adds one, so launches reading 0 to 4 raise it to 5, and the prompt shows on the
             // next launch.
-            if(count.element == 5){
+            if(count.element == Constants.QUANTIDADE_AVALIA_APP){
                 val dialogs = Dialogs(this)
                 dialogs.alertLayout(R.layout.alert_titulo_texto,getString(R.string.avaliarApp),getString(R.string.msgAvalia), binding.root, false)
                 dialogs.setNegative(getString(R.string.depois), InicioDialogClickListener(dialogs, 2))

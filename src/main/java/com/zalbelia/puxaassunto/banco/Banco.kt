@@ -5,11 +5,13 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.util.Log
 
+import com.zalbelia.puxaassunto.utils.Constants
+
 /**
  * Version 321 is the schema version of puxadb. onUpgrade runs when an installed file has a lower
  * version and receives that version as oldVersion.
  */
-open class Banco(val context: Context?) : SQLiteOpenHelper(context, Tabelas.dbName,null,321){
+open class Banco(val context: Context?) : SQLiteOpenHelper(context, Tabelas.dbName,null,Constants.VERSAO_BANCO){
 
     var sqLiteDatabase: SQLiteDatabase? = null
 

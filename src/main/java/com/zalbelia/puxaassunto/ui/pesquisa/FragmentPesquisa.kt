@@ -197,7 +197,7 @@ class FragmentPesquisa : Fragment(), MenuProvider {
                 var total = getInt(getString(R.string.TAG_PROPAG_CONVERSAS))
                 // The interstitial shows when the stored count is a positive multiple of 5, such
                 // as 5 or 10. Zero never triggers it.
-                if (total % 5 == 0 && total > 0) {
+                if (total % Constants.QUANTIDADE_CLICKS_PROPAGANDA == 0 && total > 0) {
                     ads.showAD("ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID", requireActivity())
                     total = 0
                 } else {

@@ -134,7 +134,7 @@ class FragmentTemas : Fragment(), MenuProvider {
         try {
             var total =
                 Shareds(requireContext()).getInt(getString(R.string.TAG_PROPAG_TEMAS))
-            if (total % 5 == 0 && total > 0) {
+            if (total % Constants.QUANTIDADE_CLICKS_PROPAGANDA == 0 && total > 0) {
                 ads.showAD("ca-app-pub-0000000000000000/0000000000", requireActivity())
                 total = 0
             } else {

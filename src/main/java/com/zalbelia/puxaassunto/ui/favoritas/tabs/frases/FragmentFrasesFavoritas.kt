@@ -185,7 +185,7 @@ class FragmentFrasesFavoritas : Fragment() {
                 // A stored count that is a positive multiple of 5 shows the interstitial and
                 // resets to 0. Otherwise it is incremented, so a read of 3 stores 4 and a read of
                 // 5 stores 0.
-                qtd % 5 == 0 && qtd > 0 -> {
+                qtd % Constants.QUANTIDADE_CLICKS_PROPAGANDA == 0 && qtd > 0 -> {
                     ads.showAD("YOUR_INTERSTITIAL_AD_UNIT_ID", requireActivity())
                     qtd = 0
                 }
