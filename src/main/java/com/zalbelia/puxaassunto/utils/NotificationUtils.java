@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.drawable.Icon;
 import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 
 import com.zalbelia.puxaassunto.R;
 
@@ -13,17 +14,16 @@ import com.zalbelia.puxaassunto.R;
  */
 public abstract class NotificationUtils {
     public static void centerLayer(LayerDrawable layerDrawable) {
-        // Layer 1 is the second layer. 17 is Gravity.CENTER, which is CENTER_HORIZONTAL 1 combined
-        // with CENTER_VERTICAL 16.
-        layerDrawable.setLayerGravity(1, 17);
+        // Layer 1 is the second layer.
+        layerDrawable.setLayerGravity(1, Gravity.CENTER);
     }
 
     public static Icon createIcon(Context context) {
         return Icon.createWithResource(context, R.drawable.ic_image);
     }
 
-    public static Notification.Action.Builder createAction(Icon icon, String str, PendingIntent pendingIntent) {
-        return new Notification.Action.Builder(icon, str, pendingIntent);
+    public static Notification.Action.Builder createAction(Icon icon, String title, PendingIntent pendingIntent) {
+        return new Notification.Action.Builder(icon, title, pendingIntent);
     }
 
     public static void resizeLayer(LayerDrawable layerDrawable, int width, int height) {

@@ -20,8 +20,6 @@ public final class GifsCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public final boolean onClose() {
-        int type = this.type;
-        Fragment fragment = this.fragment;
         // Type 0 expects a FragmentGifs and any other value a FragmentTemas. A mismatch throws
         // ClassCastException.
         switch (type) {

@@ -10,17 +10,15 @@ public final class AceitasCompletedCallback implements FutureCallback {
     public final int type;
     public final FragmentSugestoesAceitas fragment;
 
-    public AceitasCompletedCallback(FragmentSugestoesAceitas fragmentSugestoesAceitas, int type) {
+    public AceitasCompletedCallback(FragmentSugestoesAceitas fragment, int type) {
         this.type = type;
-        this.fragment = fragmentSugestoesAceitas;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onCompleted(Exception exc, Object obj) {
-        FragmentSugestoesAceitas fragmentSugestoesAceitas = this.fragment;
+    public final void onCompleted(Exception e, Object result) {
         // A null result passes through this cast, but any non-JsonObject result throws
         // ClassCastException.
-        JsonObject jsonObject = (JsonObject) obj;
-        FragmentSugestoesAceitas.handleFrasesResponse(this.type, fragmentSugestoesAceitas, exc, jsonObject);
+        FragmentSugestoesAceitas.handleFrasesResponse(type, fragment, e, (JsonObject) result);
     }
 }

@@ -10,17 +10,15 @@ public final class EnviadasCompletedCallback implements FutureCallback {
     public final int type;
     public final FragmentSugestoes fragment;
 
-    public EnviadasCompletedCallback(FragmentSugestoes fragmentSugestoes, int type) {
+    public EnviadasCompletedCallback(FragmentSugestoes fragment, int type) {
         this.type = type;
-        this.fragment = fragmentSugestoes;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onCompleted(Exception exc, Object obj) {
-        FragmentSugestoes fragmentSugestoes = this.fragment;
+    public final void onCompleted(Exception e, Object result) {
         // A null result passes through this cast, but any non-JsonObject result throws
         // ClassCastException.
-        JsonObject jsonObject = (JsonObject) obj;
-        FragmentSugestoes.handleResult(this.type, fragmentSugestoes, exc, jsonObject);
+        FragmentSugestoes.handleResult(type, fragment, e, (JsonObject) result);
     }
 }

@@ -275,54 +275,54 @@ class FragmentSugestoes : Fragment() {
 
     companion object {
         @JvmStatic
-        fun handleResult(offSet: Int, s: FragmentSugestoes, e: Exception?, result: JsonObject?){
+        fun handleResult(offset: Int, fragment: FragmentSugestoes, e: Exception?, result: JsonObject?){
             if (e != null) { // ocorreu um erro de conexão
                 // A failed later page keeps the rows already shown and only alerts. A failed first
                 // page replaces the list with an error message.
-                if (offSet > 0){
-                    s.dialogs.alertLayout(
+                if (offset > 0){
+                    fragment.dialogs.alertLayout(
                         R.layout.alert_titulo_texto,
-                        s.getStringLocal(R.string.opss), s.getStringLocal(R.string.alertErroLoadMore),
-                        s.binding.root)
-                    s.dialogs.setNegative(s.getStringLocal(R.string.voltar)) { s.dialogs.cancelAd() }
+                        fragment.getStringLocal(R.string.opss), fragment.getStringLocal(R.string.alertErroLoadMore),
+                        fragment.binding.root)
+                    fragment.dialogs.setNegative(fragment.getStringLocal(R.string.voltar)) { fragment.dialogs.cancelAd() }
                 } else {
-                    s.dialogs.cancelAd()
-                    s.mostraMsg(s.getStringLocal(R.string.erroCarregaDados))
+                    fragment.dialogs.cancelAd()
+                    fragment.mostraMsg(fragment.getStringLocal(R.string.erroCarregaDados))
                 }
             } else if (TrataJson.trataJsonInt(result!!["codigo"]) == 200){
                 // The total is replaced on every successful page and is the upper bound the scroll
                 // listener checks before asking for more.
-                s.max = TrataJson.trataJsonInt(result["total"])
-                val temp = TrataJson.trataJsonArray(result["dados"])
-                val jsonArray = ArrayList<FraseServidor>()
-                for (item in temp){
+                fragment.max = TrataJson.trataJsonInt(result["total"])
+                val dados = TrataJson.trataJsonArray(result["dados"])
+                val frases = ArrayList<FraseServidor>()
+                for (item in dados){
                     val frase: FraseServidor = Gson().fromJson(item, FraseServidor::class.java)
                     // Each phrase gets its theme from the local asset table by its tema id before it
                     // is shown.
-                    val temaAsset = TemaAssetDAO(s.requireContext()).buscaPorId(frase.getTema_id())
+                    val temaAsset = TemaAssetDAO(fragment.requireContext()).buscaPorId(frase.getTema_id())
                     frase.setTema(temaAsset)
-                    jsonArray.add(frase)
+                    frases.add(frase)
                 }
-                if (offSet == 0){
-                    s.dialogs.cancelAd()
-                    s.atualizaRecycler(jsonArray)
+                if (offset == 0){
+                    fragment.dialogs.cancelAd()
+                    fragment.atualizaRecycler(frases)
                 } else {
                     // Appends only when an adapter with rows already exists. Otherwise the list is
                     // built from scratch.
-                    if (s.recyclerSugestoesPendentes != null){
-                        if (s.recyclerSugestoesPendentes!!.itemCount > 0)
-                            s.recyclerSugestoesPendentes!!.addRange(jsonArray, s.recyclerSugestoesPendentes!!.itemCount)
-                        else s.atualizaRecycler(jsonArray)
-                    } else s.atualizaRecycler(jsonArray)
-                    s.mostraLoadMore(false)
+                    if (fragment.recyclerSugestoesPendentes != null){
+                        if (fragment.recyclerSugestoesPendentes!!.itemCount > 0)
+                            fragment.recyclerSugestoesPendentes!!.addRange(frases, fragment.recyclerSugestoesPendentes!!.itemCount)
+                        else fragment.atualizaRecycler(frases)
+                    } else fragment.atualizaRecycler(frases)
+                    fragment.mostraLoadMore(false)
                 }
             } else {
                 // A non-200 code on a later page just hides the load bar. On the first page it shows
                 // the no-records message.
-                if (offSet > 0) s.mostraLoadMore(false)
+                if (offset > 0) fragment.mostraLoadMore(false)
                 else {
-                    s.dialogs.cancelAd()
-                    s.mostraMsg(s.getStringLocal(R.string.nenhumRegistroEncontrado))
+                    fragment.dialogs.cancelAd()
+                    fragment.mostraMsg(fragment.getStringLocal(R.string.nenhumRegistroEncontrado))
                 }
             }
         }
