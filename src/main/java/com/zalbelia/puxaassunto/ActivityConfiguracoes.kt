@@ -204,7 +204,7 @@ class ActivityConfiguracoes : AppCompatActivity() {
         try {
             // API 33+ uses the platform back dispatcher, and older versions use the AndroidX one.
             // Both routes end in backPress().
-            if (Build.VERSION.SDK_INT >= 33){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 onBackInvokedDispatcher.registerOnBackInvokedCallback(
                     OnBackInvokedDispatcher.PRIORITY_DEFAULT
                 ) {
@@ -234,7 +234,7 @@ class ActivityConfiguracoes : AppCompatActivity() {
                 // onBackPressedDispatcher.onBackPressed() does its default handling without
                 // re-entering here. Below 33 the callback is on onBackPressedDispatcher, so
                 // calling it would loop back into backPress(); finish() is used there instead.
-                if(Build.VERSION.SDK_INT>=33) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
                     onBackPressedDispatcher.onBackPressed()
                     return
                 }

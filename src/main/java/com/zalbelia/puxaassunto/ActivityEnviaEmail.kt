@@ -69,7 +69,7 @@ class ActivityEnviaEmail : AppCompatActivity() {
 
     fun backPress() {
         // On API 33 and above, back goes through the dispatcher. Older versions simply finish.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             onBackPressedDispatcher.onBackPressed()
         } else {
             finish()
