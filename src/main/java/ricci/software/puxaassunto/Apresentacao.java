@@ -32,11 +32,11 @@ import model.Favorite;
 import model.Theme;
 import model.User;
 
-import ra.IntentFactory;
+import helpers.IntentFactory;
 
 import riccisoftware.puxaassunto.R;
 
-import t9.BackgroundTask;
+import tasks.BackgroundTask;
 
 import data.DatabaseHelper;
 import data.SessionStore;

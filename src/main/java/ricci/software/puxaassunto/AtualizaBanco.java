@@ -38,7 +38,7 @@ import model.User;
 
 import riccisoftware.puxaassunto.R;
 
-import t9.BackgroundTask;
+import tasks.BackgroundTask;
 
 import data.DatabaseHelper;
 import data.SessionStore;

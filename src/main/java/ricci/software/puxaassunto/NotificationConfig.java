@@ -24,7 +24,7 @@ import com.zalbelia.puxaassunto.utils.Uteis;
 
 import model.Theme;
 
-import ma.ThemeAdapter;
+import adapters.ThemeAdapter;
 
 import display.DensityUtils;
 import display.GifImageSizer;

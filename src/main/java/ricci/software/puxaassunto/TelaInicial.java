@@ -16,10 +16,10 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import aa.DateUtils;
+import dates.DateUtils;
 
-import ca.BottleGameFragment;
-import ca.FragmentNavigator;
+import fragments.BottleGameFragment;
+import fragments.FragmentNavigator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -42,7 +42,7 @@ import com.zalbelia.puxaassunto.utils.Uteis;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ga.DatabaseSetup;
+import data.DatabaseSetup;
 
 import helpers.AlertHelper;
 import helpers.ThemeHelper;

@@ -3,7 +3,7 @@ package ricci.software.puxaassunto
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import ca.BottleGameFragment
+import fragments.BottleGameFragment
 import com.google.android.material.navigation.NavigationView
 import com.zalbelia.puxaassunto.Listas
 import com.zalbelia.puxaassunto.ServidorTeste

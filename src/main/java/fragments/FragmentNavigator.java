@@ -1,4 +1,4 @@
-package ca;
+package fragments;
 
 import android.app.Activity;
 

@@ -1,4 +1,4 @@
-package ga;
+package data;
 
 import android.app.Activity;
 import android.database.SQLException;

@@ -1,4 +1,4 @@
-package ma;
+package adapters;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package t9;
+package tasks;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,4 +1,4 @@
-package ra;
+package helpers;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package aa;
+package dates;
 
 import com.zalbelia.puxaassunto.utils.Uteis;
 

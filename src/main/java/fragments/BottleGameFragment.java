@@ -1,4 +1,4 @@
-package ca;
+package fragments;
 
 import android.os.Bundle;
 import android.view.Gravity;
