@@ -1,6 +1,7 @@
 package ricci.software.puxaassunto;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -64,19 +65,19 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
     }
 
     @Override
-    public void onStepDone(int obj) {
+    public void onStepDone(int code) {
         BaixaBanco.this.onBackPressed();
     }
 
     @Override
-    public void onUnzipFinished(DownloadResult resultado, File file, String str) {
+    public void onUnzipFinished(DownloadResult resultado, File file, String path) {
         // The downloaded zip is deleted before the result is checked, so it is removed whether the
         // unzip succeeded or failed.
         if (file.delete()) {
             Log.v("ArquivoDeletado", "Arquivo baixxado deletado!");
         }
         if (resultado.isSuccess()) {
-            toast = ToastHelper.showColored(toast, getWindow().getDecorView().getRootView(), getString(R.string.bancobaixado), R.color.verde_trans, 0, BaixaBanco.this);
+            toast = ToastHelper.showColored(toast, getWindow().getDecorView().getRootView(), getString(R.string.bancobaixado), R.color.verde_trans, Toast.LENGTH_SHORT, BaixaBanco.this);
             try {
                 DatabaseHelper bd = new DatabaseHelper(BaixaBanco.this);
                 // 287 must match the "versao" value sent in buildRequestParams. A failed update is
@@ -93,27 +94,26 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
     }
 
     @Override
-    public void onDownloadFinished(File arquivo, Exception e, String str) {
-        String str2;
-        str2 = FileLocator.getDatabaseDir(BaixaBanco.this);
+    public void onDownloadFinished(File arquivo, Exception e, String path) {
+        String destDir = FileLocator.getDatabaseDir(BaixaBanco.this);
         // Falls back to the folder of the app's databases
-        if (str2.length() < 2) {
-            str2 = BaixaBanco.this.getDatabasePath("puxadb").toString();
-            str2 = str2.substring(0, str2.length()
+        if (destDir.length() < 2) {
+            destDir = BaixaBanco.this.getDatabasePath("puxadb").toString();
+            destDir = destDir.substring(0, destDir.length()
                     - 6);
 
         }
-        if (str2.length() < 2) {
+        if (destDir.length() < 2) {
             // Same fallback; "puxalocal.db" is 12 characters long.
-            str2 = BaixaBanco.this.getDatabasePath("puxalocal.db").toString();
-            str2 = str2.substring(0, str2.length()
+            destDir = BaixaBanco.this.getDatabasePath("puxalocal.db").toString();
+            destDir = destDir.substring(0, destDir.length()
                     - 12);
 
         }
         // A null file means the download produced nothing, so nothing is imported and the error is
         // reported as a failed unzip is.
         if (arquivo != null) {
-            DatabaseImporter.importZip(arquivo, str2, getString(R.string.nomebanco), BaixaBanco.this, BaixaBanco.this);
+            DatabaseImporter.importZip(arquivo, destDir, getString(R.string.nomebanco), BaixaBanco.this, BaixaBanco.this);
         } else {
             new AlertHelper(BaixaBanco.this).showErrorReport(getString(R.string.tituloalerterro), getString(R.string.textoAlertErro), String.valueOf(e), new SessionStore(BaixaBanco.this).getUser(), BaixaBanco.this);
         }
@@ -170,7 +170,7 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
         Map<String, List<String>> list = buildRequestParams();
         // "site" and "max" are only read when "status" is true; a false status shows the server's
         // "mensagem".
-        network.RequestSender.post(ServerUrls.current.getBankUrl(), this, list, Boolean.valueOf(false)).setCallback((e, jsonObj) -> {
+        network.RequestSender.post(ServerUrls.current.getBankUrl(), this, list, false).setCallback((e, jsonObj) -> {
             if (e != null) {
                 Log.e("Erro 17:", e.toString());
                 aguarde.cancel();
@@ -209,8 +209,7 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
         // Only the token is encoded; the user is sent as stored.
         chave = Encoder.encode(chave);
         valores.add(chave);
-        Map<String, List<String>> list = Connections.Companion.getMapParams(chaves, valores);
-        return list;
+        return Connections.Companion.getMapParams(chaves, valores);
     }
 
     @Override
@@ -222,11 +221,10 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 2) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (iArr.length > 0 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestBank();
             } else {
                 toast = ToastHelper.showColored(toast, getWindow().getDecorView().getRootView(), getString(R.string.sempermissao), R.color.vermelho_trans, Toast.LENGTH_LONG, BaixaBanco.this);
