@@ -21,7 +21,7 @@ import model.Frase;
  */
 public class FrasesTask extends AsyncTask<String, Void, ArrayList<Frase>> {
 
-    private static final int PAGINA = 150;
+    public static final int PAGINA = 150;
     private static final String[] ORDENS = {"ORDER BY X.TEX_COD DESC", "ORDER BY X.TEX_TEXTO ASC",
             "ORDER BY X.TEX_TEXTO DESC"};
 

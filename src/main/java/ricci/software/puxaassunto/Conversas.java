@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.SearchView;
 
 import adapters.FrasesAdapter;
@@ -104,7 +103,7 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
 
             }
         });
-        setLoadingVisibility(Boolean.valueOf(false), Boolean.valueOf(false));
+        setLoadingVisibility(false, false);
     }
 
     @Override
@@ -157,19 +156,17 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
             getTopBar().setBackEnabled(true);
         }
         Intent intent = getIntent();
-        Theme temaObj;
         DatabaseHelper bd = new DatabaseHelper(this);
         // A failed theme lookup is only logged, and the title is left unset.
         try {
-            temaObj = bd.findTheme(intent.getStringExtra("temacod"));
-            tema = temaObj;
-            setTitle(temaObj.getTitle());
+            tema = bd.findTheme(intent.getStringExtra("temacod"));
+            setTitle(tema.getTitle());
         } catch (Exception e) {
             Log.e("getStringExtra", e.toString());
         }
         loadFrases("", 0);
         ads.load("ca-app-pub-0000000000000000/0000000001");
-        InterstitialAdManager.loadBanner("ca-app-pub-0000000000000000/0000000002", (LinearLayout) findViewById(R.id.bannerview), this);
+        InterstitialAdManager.loadBanner("ca-app-pub-0000000000000000/0000000002", findViewById(R.id.bannerview), this);
         fab.setOnClickListener(v -> onFabClick(v));
     }
 
@@ -195,8 +192,8 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
                     // A null adapter makes onFrasesLoaded build a fresh list instead of appending.
                     adapter = null;
                     loadFrases(query, 0);
-                } catch (SQLException erro0) {
-                    Log.e("Busca frase: ", erro0.toString());
+                } catch (SQLException e) {
+                    Log.e("Busca frase: ", e.toString());
                 }
                 return false;
             }
@@ -250,7 +247,7 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
 
     public void loadFrases(String query, int offset) {
         // Offset 0 shows the full overlay; a later page shows only the footer.
-        setLoadingVisibility(Boolean.valueOf(offset == 0), Boolean.valueOf(offset > 0));
+        setLoadingVisibility(offset == 0, offset > 0);
         loading = Boolean.TRUE;
         WeakReference<Context> weakContext = new WeakReference<Context>(this);
         searchTask = new FrasesTask(weakContext, this);
@@ -278,12 +275,12 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
                 Boolean lastPage;
                 if (this.adapter == null) {
                     setupRecycler(arrayList);
-                    lastPage = (arrayList.size() >= 150) ? false : true;
+                    lastPage = arrayList.size() < FrasesTask.PAGINA;
                 } else if (arrayList != null) {
                     if (arrayList.size() > 0) {
                         this.adapter.addAll(arrayList);
                     }
-                    lastPage = (arrayList.size() >= 150) ? false : true;
+                    lastPage = arrayList.size() < FrasesTask.PAGINA;
                 } else {
                     lastPage = Boolean.TRUE;
                 }
@@ -294,7 +291,7 @@ public class Conversas extends BaseActivity implements FraseClickListener, Frase
                 Log.e("callbackAsyncFrases", e.toString());
             }
         }
-        setLoadingVisibility(Boolean.valueOf(false), Boolean.valueOf(false));
+        setLoadingVisibility(false, false);
     }
 
     public void setOrdem(int ordem) {
