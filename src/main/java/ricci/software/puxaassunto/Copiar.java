@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -137,18 +136,18 @@ public class Copiar extends AppCompatActivity {
     private void setupTextWatcher() {
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence pCharseq, int pInt1, int pInt2, int pInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence pCharseq, int pInt1, int pInt2, int pInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Keeps frase in step with every edit, so copy, share, speech and the back result
                 // all use the edited text, not originalText.
-                frase.setText(String.valueOf(pCharseq));
+                frase.setText(String.valueOf(s));
             }
 
             @Override
-            public void afterTextChanged(Editable pEditable) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }
@@ -158,14 +157,14 @@ public class Copiar extends AppCompatActivity {
      */
     public void copiar(View view) {
         String mensagem;
-        final String newStr = frase.getText();
-        if (TextUtils.isEmpty(newStr)) {
+        final String texto = frase.getText();
+        if (TextUtils.isEmpty(texto)) {
             mensagem = "Sem texto para copiar";
         } else {
-            final CheckBox cAutor = findViewById(R.id.check_autor);
-            final String caso2 = cAutor.isChecked() ? frase.getText() + "\n" + frase.getAuthor() : frase.getText();
+            final CheckBox checkAutor = findViewById(R.id.check_autor);
+            final String textoCopiado = checkAutor.isChecked() ? frase.getText() + "\n" + frase.getAuthor() : frase.getText();
 
-            if (LinkOpener.copyToClipboard(caso2, this))
+            if (LinkOpener.copyToClipboard(textoCopiado, this))
                 mensagem = "Frase copiada";
             else
                 return;
@@ -178,8 +177,8 @@ public class Copiar extends AppCompatActivity {
      */
     public void falar(View view) {
         try {
-            CheckBox cAutor = findViewById(R.id.check_autor);
-            String mensagem = cAutor.isChecked() ? frase.getText() + frase.getAuthor() : frase.getText();
+            CheckBox checkAutor = findViewById(R.id.check_autor);
+            String mensagem = checkAutor.isChecked() ? frase.getText() + frase.getAuthor() : frase.getText();
             TtsHelper.speak(mensagem, tts);
         } catch (Exception e) {
             showToast("Não foi possível falar\n " + e.toString());
@@ -298,7 +297,7 @@ public class Copiar extends AppCompatActivity {
         if (frase.getFavorite() == 1) {
             botao_favorita.setBackgroundResource(R.mipmap.fav2);
         }
-        InterstitialAdManager.loadBanner("YOUR_COPIAR_BANNER_AD_UNIT_ID", (LinearLayout) findViewById(R.id.bannerview), this);
+        InterstitialAdManager.loadBanner("YOUR_COPIAR_BANNER_AD_UNIT_ID", findViewById(R.id.bannerview), this);
     }
 
     @Override
@@ -387,9 +386,9 @@ public class Copiar extends AppCompatActivity {
                 ttsState = 1;
                 showTtsDialog(getString(R.string.instalatts), getString(R.string.instalar));
             }
-            ((LinearLayout) findViewById(R.id.linefalas)).setVisibility(View.VISIBLE);
+            findViewById(R.id.linefalas).setVisibility(View.VISIBLE);
         } else
-            ((LinearLayout) findViewById(R.id.linefalas)).setVisibility(View.GONE);
+            findViewById(R.id.linefalas).setVisibility(View.GONE);
     }
 
     /**
@@ -452,16 +451,14 @@ public class Copiar extends AppCompatActivity {
      */
     public void shareText() {
         try {
-            String shareTxt;
-            final String nTexto = frase.getText();
-            if (TextUtils.isEmpty(nTexto)) {
+            final String texto = frase.getText();
+            if (TextUtils.isEmpty(texto)) {
                 showToast("Sem texto para copiar");
                 return;
             }
 
-            final CheckBox cAutor = findViewById(R.id.check_autor);
-            final String caso2 = cAutor.isChecked() ? frase.getText() + "\n" + frase.getAuthor() : frase.getText();
-            shareTxt = caso2;
+            final CheckBox checkAutor = findViewById(R.id.check_autor);
+            final String shareTxt = checkAutor.isChecked() ? frase.getText() + "\n" + frase.getAuthor() : frase.getText();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareTxt);
@@ -484,22 +481,22 @@ public class Copiar extends AppCompatActivity {
      */
     public void setupAuthor(TextView autor) {
 
-        CheckBox nAutor;
+        CheckBox checkAutor;
         try {
-            nAutor = findViewById(R.id.check_autor);
+            checkAutor = findViewById(R.id.check_autor);
             if (frase.getAuthor() == null) {
-                nAutor.setVisibility(View.INVISIBLE);
+                checkAutor.setVisibility(View.INVISIBLE);
                 autor.setVisibility(View.GONE);
                 return;
             } else if (frase.getAuthor().trim().length() < 1 || frase.getAuthor().trim().equals("null")) {
-                nAutor.setVisibility(View.INVISIBLE);
+                checkAutor.setVisibility(View.INVISIBLE);
                 autor.setVisibility(View.GONE);
                 return;
             } else
-                nAutor.setVisibility(View.VISIBLE);
+                checkAutor.setVisibility(View.VISIBLE);
             autor.setText("    " + frase.getAuthor() + "    ");
             final Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + "boldubuntu" + ".ttf");
-            nAutor.setTypeface(boldTypeface);
+            checkAutor.setTypeface(boldTypeface);
 
         } catch (Exception e) {
             Log.e("Erro 10:", " " + e.toString());
