@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -81,15 +80,15 @@ public class GifShare extends AppCompatActivity implements TaskCallback {
 
     private void registerShare() {
         RequestSender.send(ServerUrls.Companion.getRegisterShareUrl(), this, buildShareParams(), false)
-                .setCallback((exception, jsonElement) -> {
-                    logRegistration(exception, jsonElement);
+                .setCallback((exception, json) -> {
+                    logRegistration(exception, json);
                 });
     }
-    private static void logRegistration(Exception exception, JsonObject jsonElement) {
+    private static void logRegistration(Exception exception, JsonObject json) {
         if (exception != null) {
             Log.e("ERRO_REG_SHARE_TENOR", exception.toString());
-        } else if (jsonElement != null) {
-            Log.v("Registra_Share_TENOR_OK", jsonElement.get("status").getAsString());
+        } else if (json != null) {
+            Log.v("Registra_Share_TENOR_OK", json.get("status").getAsString());
         }
     }
     private void onShareClicked(View view) {
@@ -121,17 +120,14 @@ public class GifShare extends AppCompatActivity implements TaskCallback {
      */
     private void resizeGif() {
         int screenWidth = DensityUtils.getScreenWidth(this);
-        int margin = (int) DensityUtils.dpToPx((float) 16.0, this);
+        int margin = (int) DensityUtils.dpToPx(16f, this);
         int imageWidth = screenWidth - margin;
 
         GifImageSizer.setWidth(gifImage, imageWidth);
         GifImageSizer.setHeightFromRatio(gifImage, imageWidth, 1.0);
     }
 
-    /**
-     * The parameter receives the local gifPath, not the remote link field it shadows.
-     */
-    private void shareGif(String gifLink) {
+    private void shareGif(String path) {
         if (loading) {
             toast = ToastHelper.showColored(toast, getWindow().getDecorView().getRootView(),
                     getString(R.string.carregandogifaguarde), R.color.azul, Toast.LENGTH_SHORT, this);
@@ -141,7 +137,7 @@ public class GifShare extends AppCompatActivity implements TaskCallback {
         try {
             Intent gifIntent = new Intent(Intent.ACTION_SEND);
             gifIntent.setType("image/gif");
-            gifIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(gifLink)));
+            gifIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)));
             startActivity(Intent.createChooser(gifIntent, "Compartilhar por"));
             // The share is registered only after the chooser starts; if startActivity throws,
             // nothing is sent.
@@ -182,8 +178,8 @@ public class GifShare extends AppCompatActivity implements TaskCallback {
                 if (fdelete.delete()) {
                     Log.v("delete", "Sucesso");
                 }
-            }catch (Exception ignored){
-                Log.e("delete", ignored.toString());
+            }catch (Exception e){
+                Log.e("delete", e.toString());
                 finish();
                 overridePendingTransition(R.anim.enter_left, R.anim.right_out);
             }
@@ -222,7 +218,7 @@ public class GifShare extends AppCompatActivity implements TaskCallback {
             downloadGif();
         }
 
-        InterstitialAdManager.loadBanner("YOUR_BANNER_AD_UNIT_ID",(LinearLayout)findViewById(R.id.bannerview), this);
+        InterstitialAdManager.loadBanner("YOUR_BANNER_AD_UNIT_ID",findViewById(R.id.bannerview), this);
 
         //carrega o intersticial a partir do segundo compartilhamento
         if(preferenceStore.getInt(getString(R.string.tagShareGif))>=2) {
