@@ -40,11 +40,10 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
     private Shareds prefs;
     private Toast toast;
     boolean fala = false;
-    private BackupHelper dbHelper;
+    private BackupHelper backupHelper;
     private int selectedId;
     private void showSortDialog() {
-        // The extra flag passed here is Boolean.TRUE.
-        AlertDialog dialog = new AlertHelper(this).createAlert(R.layout.alert_sort, R.style.AppTheme_DialogZoom, getString(R.string.ordenacao), null, ThemeHelper.getDialogTheme(this), Boolean.TRUE);
+        AlertDialog dialog = new AlertHelper(this).createAlert(R.layout.alert_sort, R.style.AppTheme_DialogZoom, getString(R.string.ordenacao), null, ThemeHelper.getDialogTheme(this), true);
         Button[] buttons = new Button[]{dialog.findViewById(R.id.bt_az), dialog.findViewById(R.id.bt_za), dialog.findViewById(R.id.bt_rm)};
         CheckBox checkBox = dialog.findViewById(R.id.check_padrao);
         // The "default" checkbox of the shared sort layout is hidden here.
@@ -99,22 +98,22 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
         // switch.
         fala = !fala;
         prefs.putBoolean(getString(R.string.tagUsaFala), fala);
-        se.setChecked(fala);
+        falaSwitch.setChecked(fala);
     }
 
-    private SwitchMaterial se;
+    private SwitchMaterial falaSwitch;
 
     private void updateFalaSwitch(Shareds prefs) {
-        se = findViewById(R.id.switch_fala);
+        falaSwitch = findViewById(R.id.switch_fala);
         fala = prefs.getBoolean(getString(R.string.tagUsaFala));
-        se.setChecked(fala);
+        falaSwitch.setChecked(fala);
     }
 
     /**
      * tipo 1 creates a backup; any other value restores.
      */
-    private void showBackupDialog(int tipo, String fonte, String texto) {
-        AlertDialog dialog = new AlertHelper(this).createAlert(R.layout.alert_titulo_texto, R.style.AppTheme_DialogSldie, fonte, texto, ThemeHelper.getDialogTheme(this), Boolean.TRUE);
+    private void showBackupDialog(int tipo, String titulo, String texto) {
+        AlertDialog dialog = new AlertHelper(this).createAlert(R.layout.alert_titulo_texto, R.style.AppTheme_DialogSldie, titulo, texto, ThemeHelper.getDialogTheme(this), true);
         Button negativeButton = dialog.findViewById(R.id.bt_negativo);
         Button positiveButton = dialog.findViewById(R.id.bt_positivo);
         positiveButton.setText(getString(R.string.continuar));
@@ -124,9 +123,9 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
 
     private void onBackupConfirm(int tipo, AlertDialog dialog, View view) {
         if (tipo == 1) {
-            dbHelper.createBackup();
+            backupHelper.createBackup();
         } else {
-            dbHelper.restoreBackup();
+            backupHelper.restoreBackup();
         }
         dialog.cancel();
     }
@@ -177,10 +176,10 @@ public class Configuracoes extends BaseActivity implements View.OnClickListener 
             getTopBar().setBackEnabled(true);
         }
         prefs = new Shareds(this);
-        dbHelper = new BackupHelper(this);
+        backupHelper = new BackupHelper(this);
         // The database and the backup file share the favourites database name.
-        dbHelper.setDatabase(getString(R.string.nomebancoFavoritas));
-        dbHelper.setBackupName(getString(R.string.nomebancoFavoritas));
+        backupHelper.setDatabase(getString(R.string.nomebancoFavoritas));
+        backupHelper.setBackupName(getString(R.string.nomebancoFavoritas));
 
         // Must run after prefs is assigned, since it reads from it.
         updateSortText();
