@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -71,13 +70,13 @@ public class FavoritasConversa extends AppCompatActivity implements FraseClickLi
      * A new adapter is built on each load, replacing the previous one and its selection.
      */
     public void showList(ArrayList<Frase> result) {
-        RecyclerView tofill = findViewById(R.id.recy);
-        tofill.setVisibility(View.VISIBLE);
-        tofill.setHasFixedSize(true);
+        RecyclerView recycler = findViewById(R.id.recy);
+        recycler.setVisibility(View.VISIBLE);
+        recycler.setHasFixedSize(true);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-        tofill.setLayoutManager(gridLayoutManager);
+        recycler.setLayoutManager(gridLayoutManager);
         adapter = new FrasesAdapter(result, this, this);
-        tofill.setAdapter(adapter);
+        recycler.setAdapter(adapter);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class FavoritasConversa extends AppCompatActivity implements FraseClickLi
         getSupportActionBar().setSubtitle("Favoritas");
         interstitialAd = new InterstitialAdManager(this);
         interstitialAd.load("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        InterstitialAdManager.loadBanner("YOUR_FAVORITAS_BANNER_AD_UNIT_ID", (LinearLayout) findViewById(R.id.bannerview), this);
+        InterstitialAdManager.loadBanner("YOUR_FAVORITAS_BANNER_AD_UNIT_ID", findViewById(R.id.bannerview), this);
 
         //CARREGA AS FRASES
         WeakReference<Context> ref = new WeakReference<Context>(this);
@@ -145,10 +144,9 @@ public class FavoritasConversa extends AppCompatActivity implements FraseClickLi
             public boolean onQueryTextSubmit(String query) {
                 try {
                     // The search text goes to the query as a parameter, quotes and all.
-                    String queryFormatada = query;
                     WeakReference<Context> ref = new WeakReference<Context>(FavoritasConversa.this);
                     LoadFavoritasTask task = new LoadFavoritasTask(ref, FavoritasConversa.this);
-                    task.execute(new String[]{temaCod, queryFormatada, "TEM_COD"});
+                    task.execute(new String[]{temaCod, query, "TEM_COD"});
                 } catch (SQLException e) {
                     Log.e("Busca frase: ", e.toString());
                 }
@@ -190,23 +188,23 @@ public class FavoritasConversa extends AppCompatActivity implements FraseClickLi
      */
     public void maybeShowInterstitial() {
         final Shareds pref = new Shareds(this);
-        final int x = pref.getInt(getString(R.string.tagIntersitTemas));
-        if (x >= 7) {
+        final int contador = pref.getInt(getString(R.string.tagIntersitTemas));
+        if (contador >= 7) {
             interstitialAd.show();
             interstitialAd.load("YOUR_INTERSTITIAL_AD_UNIT_ID");
             pref.putInt(getString(R.string.tagIntersitTemas), 1);
         } else {
             interstitialAd.load("YOUR_INTERSTITIAL_AD_UNIT_ID");
-            pref.putInt(getString(R.string.tagIntersitTemas), x + 1);
+            pref.putInt(getString(R.string.tagIntersitTemas), contador + 1);
         }
     }
 
     @Override
     public void onFraseClick(int posicao, Frase frase) {
-        final Intent newInt = new Intent(this, Copiar.class);
-        newInt.putExtra("adapter", frase);
+        final Intent intent = new Intent(this, Copiar.class);
+        intent.putExtra("adapter", frase);
         // The reply is recognized by result code 11, not by this request code.
-        startActivityForResult(newInt, 1);
+        startActivityForResult(intent, 1);
         maybeShowInterstitial();
     }
 
