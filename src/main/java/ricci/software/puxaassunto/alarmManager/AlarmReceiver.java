@@ -37,42 +37,42 @@ import data.DatabaseHelper;
 public class AlarmReceiver extends BroadcastReceiver {
 
     private PendingIntent createConfigPendingIntent(Context context) {
-        Intent it1 = new Intent(context, NotificationConfig.class);
-        it1.putExtra("alarm", true);
+        Intent configIntent = new Intent(context, NotificationConfig.class);
+        configIntent.putExtra("alarm", true);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(NotificationConfig.class);
-        stackBuilder.addNextIntent(it1);
+        stackBuilder.addNextIntent(configIntent);
 
         // All three PendingIntents use request code 100, but each targets a different activity, so
         // they stay distinct. FLAG_UPDATE_CURRENT makes each one carry the newest extras.
         return stackBuilder.getPendingIntent(100, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    private PendingIntent createImagePendingIntent(Context context, Frase fraseAdapter) {
-        Intent it2 = new Intent(context, ActivityImagem.class);
+    private PendingIntent createImagePendingIntent(Context context, Frase frase) {
+        Intent imageIntent = new Intent(context, ActivityImagem.class);
         // ActivityImagem reads the phrase as the program's Frase in JSON.
         JsonObject imagem = new JsonObject();
-        imagem.addProperty("texto", fraseAdapter.getText());
-        imagem.addProperty("autor", fraseAdapter.getAuthor());
-        it2.putExtra("frase", imagem.toString());
-        it2.putExtra("alarm", true);
+        imagem.addProperty("texto", frase.getText());
+        imagem.addProperty("autor", frase.getAuthor());
+        imageIntent.putExtra("frase", imagem.toString());
+        imageIntent.putExtra("alarm", true);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(ActivityImagem.class);
-        stackBuilder.addNextIntent(it2);
+        stackBuilder.addNextIntent(imageIntent);
 
         return stackBuilder.getPendingIntent(100, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    private void showNotification(Context context, Frase frase, Intent it3) {
+    private void showNotification(Context context, Frase frase, Intent copiarIntent) {
         try {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(Copiar.class);
-            stackBuilder.addNextIntent(it3);
+            stackBuilder.addNextIntent(copiarIntent);
 
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                     100,
@@ -137,9 +137,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public static void scheduleDailyAlarm(Context context) {
-        Shareds saveLoadMethods = new Shareds(context);
+        Shareds prefs = new Shareds(context);
         // Nothing is scheduled unless the phrase-of-the-day preference is on.
-        if (saveLoadMethods.getBoolean(context.getString(R.string.TAGfraseDia))) {
+        if (prefs.getBoolean(context.getString(R.string.TAGfraseDia))) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, AlarmReceiver.class);
             // Same component and request code each time, so setRepeating replaces any existing
@@ -175,13 +175,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         Frase frase = db.getFrase();
 
         // Preparar a notificação
-        Intent it3 = new Intent(context, Copiar.class);
+        Intent copiarIntent = new Intent(context, Copiar.class);
         // Frase goes into the extras as Serializable or Parcelable, since putExtra only accepts
         // those object types.
-        it3.putExtra("adapter", frase);
-        it3.putExtra("alarm", true);
+        copiarIntent.putExtra("adapter", frase);
+        copiarIntent.putExtra("alarm", true);
 
         // Mostrar a notificação com a frase
-        showNotification(context, frase, it3);
+        showNotification(context, frase, copiarIntent);
     }
 }
