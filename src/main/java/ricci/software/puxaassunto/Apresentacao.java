@@ -301,7 +301,7 @@ public class Apresentacao extends AppCompatActivity implements IntCallback, Bool
      * failure only the error report is shown, and the screen stays.
      */
     @Override
-    public void onUnzipFinished(DownloadResult downloadResult, File olderFile, String url) {
+    public void onUnzipFinished(DownloadResult downloadResult, File olderFile, String path) {
         if (downloadResult.isSuccess()) {
             if (olderFile != null && olderFile.delete()) {
                 Log.d("olderFile.delete", "Arquivo deletado");

@@ -505,7 +505,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
     @Override
     public void onCallback(boolean result, int code) {
 
-        if (result == true) {
+        if (result) {
             switch (code) {
                 case 1:
                     Map<String, List<String>> data = Connections.Companion.getMapParams(keys, values);
@@ -595,7 +595,7 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
                         getWindow().getDecorView().getRootView(),
                         getString(R.string.sempermissaoMemoria),
                         R.color.vermelho_trans,
-                        1,
+                        Toast.LENGTH_LONG,
                         this
                 );
             }

@@ -319,10 +319,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Trata o resultado da exclusão da conta autenticada
      */
-    private void onAccountDeleted(final AlertDialog alerta, @NonNull Task<Void> h) {
+    private void onAccountDeleted(final AlertDialog alerta, @NonNull Task<Void> task) {
         // The Firestore document is already deleted by the time this runs. The local photo and
         // session entry are removed only if the auth account is deleted too.
-        if (h.isSuccessful()) {
+        if (task.isSuccessful()) {
             FileLocator.deleteFile(user.getPhoto());
             sessionManager.clear("USUARIO");
             Log.d("alertDeleteAccount", "OK! Works fine!");
@@ -341,8 +341,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void onDeleteSuccess(final AlertDialog alerta, Void v) {
         // Runs only after the document keyed by the current uid was removed, so a signed-in user
         // is expected here.
-        auth.getCurrentUser().delete().addOnCompleteListener(h -> {
-            onAccountDeleted(alerta, h);
+        auth.getCurrentUser().delete().addOnCompleteListener(task -> {
+            onAccountDeleted(alerta, task);
         });
     }
 
@@ -645,7 +645,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            // We've bound to sincFavoritasDown, cast the IBinder and get the service instance
+            // We've bound to ServiceFavoritasDown, cast the IBinder and get the service instance
             ServiceFavoritasDown.LocalBinder binder = (ServiceFavoritasDown.LocalBinder) service;
             // Replaces the placeholder instance with the running service.
             syncDownService = binder.getService();
@@ -653,7 +653,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // Flags 0 do not create the service. The binding returns only once the service runs
             // again.
             Intent intent = new Intent(LoginActivity.this, syncDownService.getClass());
@@ -744,8 +744,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void setSaveButtonVisible(Boolean visible) {
-        final Button btn_save_profile = findViewById(R.id.btn_login_alterar);
-        btn_save_profile.setVisibility(visible ? View.VISIBLE : View.GONE);
+        final Button saveButton = findViewById(R.id.btn_login_alterar);
+        saveButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void updateUserInfo(User user) {

@@ -436,9 +436,9 @@ public class TelaInicial extends AppCompatActivity
 
         if (json != null) {
             try {
-                int code_versao = json.get("versao").getAsInt();
+                int versao = json.get("versao").getAsInt();
                 // 287 é o código da versão atual do aplicativo
-                if (code_versao > 287) {
+                if (versao > 287) {
                     AlertHelper alert = new AlertHelper(this);
                     alert.showUpdateDialog(
                             json.get("titulo").getAsString(),
