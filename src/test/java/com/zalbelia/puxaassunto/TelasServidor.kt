@@ -17,7 +17,7 @@ import java.io.File
 import java.util.UUID
 
 /**
- * Helpers of the tests of the jobs that use the replacement server (#6): an account signed in as
+ * Helpers of the tests of the jobs that use the replacement server: an account signed in as
  * the app's login leaves it, the app's dialogs, the server's data files and the home drawer.
  */
 object TelasServidor {
