@@ -248,9 +248,9 @@ class ActivityAtualizaBanco : AppCompatActivity() {
                                         )
                                     }
 
-                                    val dao2 = TemaAssetDAO(this@ActivityAtualizaBanco)
+                                    val dao = TemaAssetDAO(this@ActivityAtualizaBanco)
                                     lista.forEach { t ->
-                                        dao2.grava(t)
+                                        dao.grava(t)
                                     }
 
                                     if (totalLido < total) {

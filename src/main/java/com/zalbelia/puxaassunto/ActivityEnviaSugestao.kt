@@ -170,9 +170,8 @@ class ActivityEnviaSugestao : AppCompatActivity() {
             // The loading dialog stays up across the token refresh and the post. Every failure
             // path below calls cancelAd() to close it.
             dialogs.alertLoad(binding.root)
-            val descriptografaBase64: String = Uteis.descriptografaBase64("NDgzOWEyMTI5ZDExZjNmODgwMTUwZGRmYzgxMmM5N2E=")
             // renova o token antes de gravar a sugestão
-            Connections.refreshToken(this, descriptografaBase64) { _, e, _ ->
+            Connections.refreshToken(this, Uteis.descriptografaBase64("NDgzOWEyMTI5ZDExZjNmODgwMTUwZGRmYzgxMmM5N2E=")) { _, e, _ ->
                 if (e == null) {
                     val url: String = Links.fraseGrava()
                     val params: Map<String, List<String>> = montaparams(frase, autor)
