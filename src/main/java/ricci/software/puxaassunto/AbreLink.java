@@ -50,7 +50,6 @@ public final class AbreLink extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        super.onCreateOptionsMenu(menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -569,7 +569,6 @@ public class AtualizaBanco extends AppCompatActivity implements JsonCallback, Bo
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        super.onCreateOptionsMenu(menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -161,7 +161,6 @@ public class BaixaBanco extends BaseActivity implements TaskCallback, IntCallbac
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        super.onCreateOptionsMenu(menu);
         return super.onCreateOptionsMenu(menu);
     }
 
