@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.util.Log
+import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -307,11 +308,11 @@ class ActivityCopiar : AppCompatActivity() {
                     binding.btnFavoritar.setImageResource(R.drawable.ic_favorite_border)
                     msg = resources.getString(com.zalbelia.puxaassunto.R.string.mensagemDesfavoritada)
                 }
-                toast = ShowToast.simpleToast(msg, this, 16)
+                toast = ShowToast.simpleToast(msg, this, Gravity.CENTER_VERTICAL)
                 // Returns the changed frase with its pos so the caller can update the matching
                 // item.
                 setResultOk()
-            }else ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.falhaFavoritarFrase), this, 16)
+            }else ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.falhaFavoritarFrase), this, Gravity.CENTER_VERTICAL)
 
         }catch (e:Exception){
             Log.e("favoritarFrase", "$e")
@@ -381,7 +382,7 @@ class ActivityCopiar : AppCompatActivity() {
             temp.autor = frase?.autor
             temp.texto = binding.edtFrase.text.toString().trim()
             temp.copiaFrase(this, binding.checkAutor.isChecked, auth)
-            ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.fraseCopiada), this, 17)
+            ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.fraseCopiada), this, Gravity.CENTER)
 
         }catch (e:Exception){
             Log.e("resetarFrase", "$e")
@@ -392,7 +393,7 @@ class ActivityCopiar : AppCompatActivity() {
         try{
             // Discards any edits and restores the text received in the intent.
             binding.edtFrase.setText(frase?.texto)
-            ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.fraseRestaurada), this, 16)
+            ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.fraseRestaurada), this, Gravity.CENTER_VERTICAL)
 
         }catch (e:Exception){
             Log.e("resetarFrase", "$e")
@@ -419,7 +420,7 @@ class ActivityCopiar : AppCompatActivity() {
             // Narration reads frase.texto, not the edited field. For example, texto "Oi" with
             // autor null and the box checked speaks "Oi " with a trailing space.
             val texto = if (autor) "${frase?.texto} ${frase?.autor?:""}" else frase?.texto?:""
-            Speak.falar(texto, tts, 0)
+            Speak.falar(texto, tts, TextToSpeech.QUEUE_FLUSH)
 
         }catch (e:Exception){
             ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.falhaNarrar), this)

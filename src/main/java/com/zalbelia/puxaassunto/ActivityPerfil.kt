@@ -322,9 +322,8 @@ class ActivityPerfil : AppCompatActivity() {
             mAuth.signOut()
             dialogs.cancelAd()
             UsuarioDAO(this).trumcateTable()
-            // Result code 0 is RESULT_CANCELED. No user extra is sent, so the caller sees a
-            // sign-out.
-            setResultLogin(0, null)
+            // No user extra is sent, so the caller sees a sign-out.
+            setResultLogin(RESULT_CANCELED, null)
             backPress()
         } catch (e: Exception) {
             Log.e("desconectaVolta", e.toString())

@@ -12,6 +12,7 @@ import com.zalbelia.puxaassunto.R
 import com.zalbelia.puxaassunto.databinding.FragmentFavoritasBinding
 import com.zalbelia.puxaassunto.ui.PagerAdapter
 import com.zalbelia.puxaassunto.ui.favoritas.tabs.frases.FragmentFrasesFavoritas
+import com.zalbelia.puxaassunto.utils.Constants
 
 class FragmentFavoritas : Fragment(), TabLayout.OnTabSelectedListener {
 
@@ -62,11 +63,11 @@ class FragmentFavoritas : Fragment(), TabLayout.OnTabSelectedListener {
             // Insertion order sets tab positions: position 0 is mensagens with tipo 1 and position
             // 1 is frases with tipo 2, which onTabSelected relies on.
             adapter!!.addFragment(
-                FragmentFrasesFavoritas.newInstance(1),
+                FragmentFrasesFavoritas.newInstance(Constants.TIPO_MENSAGEM),
                 getString(R.string.mensagens)
             )
             adapter!!.addFragment(
-                FragmentFrasesFavoritas.newInstance(2),
+                FragmentFrasesFavoritas.newInstance(Constants.TIPO_FRASE),
                 getString(R.string.frases)
             )
             // The adapter must be set before TabLayoutMediator.attach, which requires the
@@ -109,10 +110,10 @@ class FragmentFavoritas : Fragment(), TabLayout.OnTabSelectedListener {
                 if(tab.position == 0){
                     // Tab 0 always gets tipo 1 and any other tab gets tipo 2, matching the values
                     // given to newInstance in init.
-                    enviaDadoFragment(adapter!!.mFragmentList[tab.position], 1)
+                    enviaDadoFragment(adapter!!.mFragmentList[tab.position], Constants.TIPO_MENSAGEM)
                 }//FRASES
                 else {
-                    enviaDadoFragment(adapter!!.mFragmentList[tab.position], 2)
+                    enviaDadoFragment(adapter!!.mFragmentList[tab.position], Constants.TIPO_FRASE)
                 }
 
             }catch (e: Exception){
