@@ -22,11 +22,7 @@ class ActivityApresentacao : AppCompatActivity() {
 
     private fun abreAtualizaBanco() {
         try {
-            val it = Intent(
-                this@ActivityApresentacao,
-                ActivityAtualizaBanco::class.java
-            )
-            startActivity(it)
+            startActivity(Intent(this@ActivityApresentacao, ActivityAtualizaBanco::class.java))
             finish()
         } catch (e: Exception) {
             Log.e("abreLogin",e.toString())
@@ -36,11 +32,7 @@ class ActivityApresentacao : AppCompatActivity() {
 
     private fun abreInicio() {
         try {
-            val it = Intent(
-                this@ActivityApresentacao,
-                ActivityInicio::class.java
-            )
-            startActivity(it)
+            startActivity(Intent(this@ActivityApresentacao, ActivityInicio::class.java))
             finish()
         } catch (e: Exception) {
             Log.e("abreLogin",e.toString())
@@ -71,8 +63,7 @@ class ActivityApresentacao : AppCompatActivity() {
     private fun init() {
         try {
             Auth.init()
-            val it = intent
-            if(it.getStringExtra("tela") != null){
+            if(intent.getStringExtra("tela") != null){
                 val msg = Mensagem()
                 msg.idObj = intent.getStringExtra("id")
                 msg.tela = intent.getStringExtra("tela")

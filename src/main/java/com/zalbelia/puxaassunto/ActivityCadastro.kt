@@ -127,11 +127,11 @@ class ActivityCadastro : AppCompatActivity() {
 
     private fun setResultLogin(status: Int, usuario: Usuario?) {
         try {
-            val it = Intent()
+            val returnIntent = Intent()
             if (usuario != null) {
-                it.putExtra("usuario", Gson().toJson(usuario))
+                returnIntent.putExtra("usuario", Gson().toJson(usuario))
             }
-            setResult(status, it)
+            setResult(status, returnIntent)
         } catch (e: Exception) {
             Log.e("setResult",e.toString())
         }
@@ -158,9 +158,9 @@ class ActivityCadastro : AppCompatActivity() {
             email: String,
             nascimento: String,
             senha: String,
-            itt: Task<*>
+            task: Task<*>
         ) {
-            if (itt.isSuccessful) {
+            if (task.isSuccessful) {
                 val datas = HashMap<String, Any>()
                 datas["nome"] = nome
                 datas["email"] = email
@@ -180,7 +180,7 @@ class ActivityCadastro : AppCompatActivity() {
                 }
             } else {
                 try {
-                    throw itt.exception!!
+                    throw task.exception!!
                 } catch (weakPassword: FirebaseAuthWeakPasswordException) {
                     activity.binding.edtSenha.requestFocus()
                     activity.binding.edtSenha.error =

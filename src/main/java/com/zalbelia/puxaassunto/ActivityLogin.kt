@@ -119,12 +119,12 @@ class ActivityLogin : AppCompatActivity() {
 
             val usuario = Usuario()
             mAuth?.signInWithEmailAndPassword(email, senha)
-                ?.addOnCompleteListener { its: Task<AuthResult?> ->
+                ?.addOnCompleteListener { task: Task<AuthResult?> ->
                     this.onSignInComplete(
                         usuario,
                         senha,
                         email,
-                        its
+                        task
                     )
                 }
         } catch (e: Exception) {
@@ -136,9 +136,9 @@ class ActivityLogin : AppCompatActivity() {
         usuario: Usuario,
         senha: String,
         email: String,
-        its: Task<AuthResult?>
+        task: Task<AuthResult?>
     ) {
-        if (its.isSuccessful) {
+        if (task.isSuccessful) {
             FirebaseFirestore.getInstance().collection("USUARIOS")
                 .document(mAuth!!.uid.toString())
                 .get()
@@ -160,9 +160,9 @@ class ActivityLogin : AppCompatActivity() {
         usuario: Usuario,
         senha: String,
         email: String,
-        it: Task<DocumentSnapshot?>
+        task: Task<DocumentSnapshot?>
     ) {
-        val result = if (it.isSuccessful) it.result else null
+        val result = if (task.isSuccessful) task.result else null
         if (result != null && result.data != null) {
             usuario.nome = result.data!!["nome"].toString()
             usuario.aniversario = result.data!!["aniversario"].toString()
@@ -240,8 +240,7 @@ class ActivityLogin : AppCompatActivity() {
         try {
             val intent = Intent()
             if (usuario != null) {
-                val strObj = Gson().toJson(usuario)
-                intent.putExtra("usuario", strObj)
+                intent.putExtra("usuario", Gson().toJson(usuario))
             }
             intent.putExtra("tela", "TELA_LOGIN")
             setResult(resultCode, intent)

@@ -124,7 +124,7 @@ class ActivityPerfil : AppCompatActivity() {
             val editText: EditText? = dialogs.ad?.findViewById(R.id.alert_edt)
             if (editText != null) {
                 //conteudo
-                val string =
+                val valorAtual =
                     if (v.id == binding.tvNome.id) {
                         editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                         usuario?.nome
@@ -132,17 +132,17 @@ class ActivityPerfil : AppCompatActivity() {
                         editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                         usuario?.email
                     }
-                editText.setText(string)
+                editText.setText(valorAtual)
             }
             dialogs.setNegative(getString(R.string.cancelar)) {
                 dialogs.cancelAd()
             }
             dialogs.setPositive(getString(R.string.alterar)) {
                 if (editText != null) {
-                    val string = editText.text.toString().trim()
+                    val valor = editText.text.toString().trim()
                     if (v.id == binding.tvNome.id) {
-                        if (trataNome(string)) {
-                            usuario?.nome = string
+                        if (trataNome(valor)) {
+                            usuario?.nome = valor
                             binding.tvNome.text = usuario?.nome
                             //como o nome é um dos dados que pode ser mudado, abrindo o botão para alteração
                             binding.btnAlteracoes.visibility = View.VISIBLE
@@ -152,8 +152,8 @@ class ActivityPerfil : AppCompatActivity() {
                             editText.requestFocus()
                         }
                     } else {
-                        if (trataEmail(string)) {
-                            usuario?.email = string
+                        if (trataEmail(valor)) {
+                            usuario?.email = valor
                             binding.tvEmail.text = usuario?.email
                             binding.btnAlteracoes.visibility = View.VISIBLE
                             dialogs.cancelAd()

@@ -104,13 +104,13 @@ class FragmentGifs : Fragment(), MenuProvider {
                 override fun onResponse(call: Call, response: Response) {
                     val json = response.body?.string()!!
                     activity?.runOnUiThread {
-                        val anonId = Gson().fromJson(json,JsonObject::class.java)
+                        val resposta = Gson().fromJson(json,JsonObject::class.java)
                         // Either key name is accepted. If "anon_id" yields an empty string,
                         // "anonId" is tried next.
-                        if (anonId.has("anon_id") || anonId.has("anonId")) {
+                        if (resposta.has("anon_id") || resposta.has("anonId")) {
                             val shareds = Shareds(requireContext())
-                            var anon = TrataJson.trataJsonString(anonId["anon_id"])
-                            if (anon.isEmpty()) anon = TrataJson.trataJsonString(anonId["anonId"])
+                            var anon = TrataJson.trataJsonString(resposta["anon_id"])
+                            if (anon.isEmpty()) anon = TrataJson.trataJsonString(resposta["anonId"])
                             shareds.putString(getString(R.string.anon_id_tenor),anon)
                             carregaTrending()
                         }else{
