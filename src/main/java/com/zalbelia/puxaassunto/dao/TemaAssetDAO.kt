@@ -119,9 +119,7 @@ class TemaAssetDAO(context: Context?) : BancoAsset(context) {
 
         try {
 
-            val tabela = TabelasAsset.tabelaTemas
-
-            var sql = " SELECT T.*, TN.TNO_COD FROM $tabela T " +
+            var sql = " SELECT T.*, TN.TNO_COD FROM ${TabelasAsset.tabelaTemas} T " +
                     " LEFT JOIN ${Tabelas.dbLink}.${Tabelas.tabelaTemasNotifica} TN " +
                     " ON TN.TEM_COD = T.TEM_COD " +
                     " WHERE T.TEM_COD > 0 "
@@ -176,7 +174,7 @@ class TemaAssetDAO(context: Context?) : BancoAsset(context) {
 
             abreConexao()
             attachDatabase()
-            val cursor = sqLiteDatabase?.rawQuery(sql, arrayListOf(id.toString()).toTypedArray())
+            val cursor = sqLiteDatabase?.rawQuery(sql, arrayOf(id.toString()))
 
             if (cursor != null && !cursor.isAfterLast) {
                 cursor.moveToFirst()

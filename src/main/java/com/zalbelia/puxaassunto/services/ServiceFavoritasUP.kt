@@ -60,10 +60,9 @@ class ServiceFavoritasUP : Service() {
 
                 firestore.collection("USUARIOS/" + firebaseAuth.uid + "/FAVORITAS/").document(favorita.getCodigo().toString()).delete()
                     .addOnSuccessListener {
-                        val daof = FavoritasDAO(applicationContext)
                         // The local record is removed only after Firestore confirms the delete;
                         // the next lookup relies on exclui having removed it.
-                        daof.exclui(favorita)
+                        FavoritasDAO(applicationContext).exclui(favorita)
                         deletaFavorita()
                     }
                     .addOnFailureListener { e -> onDeleteFailure(this, e) }

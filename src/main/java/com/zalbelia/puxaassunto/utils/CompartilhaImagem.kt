@@ -65,7 +65,7 @@ class CompartilhaImagem {
          * shots/. It is exposed through FileProvider, so getUriForFile throws unless a provider
          * with authority "<package>.provider" covers that path.
          */
-        private fun salvaIMagemAndroidAntigos(
+        private fun salvaImagemAndroidAntigos(
             context: Context,
             bitmap: Bitmap,
             filename: String?
@@ -152,10 +152,9 @@ class CompartilhaImagem {
             try {
                 //Android API 29
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    val resolver = context.contentResolver
-                    path = salvaImagemAndroidQ(bitmap, filename, resolver)
+                    path = salvaImagemAndroidQ(bitmap, filename, context.contentResolver)
                 } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    path = salvaIMagemAndroidAntigos(context, bitmap, filename)
+                    path = salvaImagemAndroidAntigos(context, bitmap, filename)
                 }
             } catch (e: Exception) {
                 Log.e("saveScreenShot", e.toString())

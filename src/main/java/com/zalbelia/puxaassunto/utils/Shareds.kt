@@ -10,12 +10,12 @@ import com.zalbelia.puxaassunto.R
  * Every call reopens the private prefs file named by R.string.myPrefs. Errors are logged and a
  * default is returned.
  */
-class Shareds(private var activity: Context) {
+class Shareds(private var context: Context) {
     fun getBoolean(tag: String?): Boolean {
         var bool = false
         try {
-            val sharedPref = activity.getSharedPreferences(
-                activity.getString(R.string.myPrefs), Context.MODE_PRIVATE
+            val sharedPref = context.getSharedPreferences(
+                context.getString(R.string.myPrefs), Context.MODE_PRIVATE
             )
             // A missing key reads as true, but an exception returns false.
             bool = sharedPref.getBoolean(tag, true)
@@ -28,8 +28,8 @@ class Shareds(private var activity: Context) {
     fun getBooleanDefaultFalse(tag: String?): Boolean {
         var bool = false
         try {
-            val sharedPref = activity.getSharedPreferences(
-                activity.getString(R.string.myPrefs), Context.MODE_PRIVATE
+            val sharedPref = context.getSharedPreferences(
+                context.getString(R.string.myPrefs), Context.MODE_PRIVATE
             )
             bool = sharedPref.getBoolean(tag, false)
         } catch (e: Exception) {
@@ -42,43 +42,43 @@ class Shareds(private var activity: Context) {
      * A missing key and an error both give 0, so 0 cannot tell an unset value from a stored 0.
      */
     fun getInt(tag: String?): Int {
-        var idUltimaTarefaSincronizada = 0
+        var valor = 0
         try {
-            val sharedPref = activity.getSharedPreferences(
-                activity.getString(R.string.myPrefs), Context.MODE_PRIVATE
+            val sharedPref = context.getSharedPreferences(
+                context.getString(R.string.myPrefs), Context.MODE_PRIVATE
             )
-            idUltimaTarefaSincronizada = sharedPref.getInt(tag, 0)
+            valor = sharedPref.getInt(tag, 0)
         } catch (e: Exception) {
             Log.e("Shared 5: ", e.toString())
         }
-        return idUltimaTarefaSincronizada
+        return valor
     }
 
     fun getLong(tag: String?): Long {
-        var idUltimaTarefaSincronizada = 0L
+        var valor = 0L
         try {
-            val sharedPref = activity.getSharedPreferences(
-                activity.getString(R.string.myPrefs), Context.MODE_PRIVATE
+            val sharedPref = context.getSharedPreferences(
+                context.getString(R.string.myPrefs), Context.MODE_PRIVATE
             )
-            idUltimaTarefaSincronizada = sharedPref.getLong(tag, 0L)
+            valor = sharedPref.getLong(tag, 0L)
         } catch (e: Exception) {
             Log.e("Shared 5: ", e.toString())
         }
-        return idUltimaTarefaSincronizada
+        return valor
     }
 
     fun getString(tag: String?): String {
-        var token = ""
+        var valor = ""
         try {
-            val sharedPref = activity.getSharedPreferences(
-                activity.getString(R.string.myPrefs), Context.MODE_PRIVATE
+            val sharedPref = context.getSharedPreferences(
+                context.getString(R.string.myPrefs), Context.MODE_PRIVATE
             )
             // Never null: a missing key gives "".
-            token = sharedPref.getString(tag, "").toString()
+            valor = sharedPref.getString(tag, "").toString()
         } catch (e: Exception) {
             Log.e("Shared 4: ", e.toString())
         }
-        return token
+        return valor
     }
 
     /**
@@ -87,8 +87,8 @@ class Shareds(private var activity: Context) {
     fun putBoolean(tag: String?, valor: Boolean): Boolean {
         var res = false
         try {
-            val sharedPref = activity.getSharedPreferences(
-                activity.getString(R.string.myPrefs), Context.MODE_PRIVATE
+            val sharedPref = context.getSharedPreferences(
+                context.getString(R.string.myPrefs), Context.MODE_PRIVATE
             )
             val editor = sharedPref.edit()
             // Within one editor, removals run before puts, so the new value still lands.
@@ -104,8 +104,8 @@ class Shareds(private var activity: Context) {
     fun putInt(tag: String?, valor: Int): Boolean {
         var res = false
         try {
-            val sharedPref = activity.getSharedPreferences(
-                activity.getString(R.string.myPrefs), Context.MODE_PRIVATE
+            val sharedPref = context.getSharedPreferences(
+                context.getString(R.string.myPrefs), Context.MODE_PRIVATE
             )
             val editor = sharedPref.edit()
             editor.putInt(tag, valor)
@@ -114,7 +114,7 @@ class Shareds(private var activity: Context) {
         } catch (e: Exception) {
             Log.e("Shared 2: ", e.toString())
             // On failure, the raw exception text is shown to the user as a Toast.
-            Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show()
+            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show()
         }
         return res
     }
@@ -122,8 +122,8 @@ class Shareds(private var activity: Context) {
     fun putLong(tag: String?, valor: Long?): Boolean {
         var res = false
         try {
-            val sharedPref = activity.getSharedPreferences(
-                activity.getString(R.string.myPrefs), Context.MODE_PRIVATE
+            val sharedPref = context.getSharedPreferences(
+                context.getString(R.string.myPrefs), Context.MODE_PRIVATE
             )
             val editor = sharedPref.edit()
             // A null valor throws here. The method then returns false and shows the Toast.
@@ -132,7 +132,7 @@ class Shareds(private var activity: Context) {
             res = true
         } catch (e: Exception) {
             Log.e("Shared 2: ", e.toString())
-            Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show()
+            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show()
         }
         return res
     }
@@ -140,8 +140,8 @@ class Shareds(private var activity: Context) {
     fun putString(tag: String?, valor: String?): Boolean {
         var res = false
         try {
-            val sharedPref = activity.getSharedPreferences(
-                activity.getString(R.string.myPrefs), Context.MODE_PRIVATE
+            val sharedPref = context.getSharedPreferences(
+                context.getString(R.string.myPrefs), Context.MODE_PRIVATE
             )
             val editor = sharedPref.edit()
             editor.remove(tag)
@@ -160,8 +160,8 @@ class Shareds(private var activity: Context) {
     fun remove(tag: String?): Boolean {
         var res = false
         try {
-            val sharedPref = activity.getSharedPreferences(
-                activity.getString(R.string.myPrefs), Context.MODE_PRIVATE
+            val sharedPref = context.getSharedPreferences(
+                context.getString(R.string.myPrefs), Context.MODE_PRIVATE
             )
             sharedPref.edit().remove(tag).apply()
             res = true

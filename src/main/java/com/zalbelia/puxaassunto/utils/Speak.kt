@@ -17,8 +17,7 @@ class Speak {
             }
         }
         fun instalado(context: Context): Boolean {
-            val packageManager: PackageManager = context.packageManager
-            return isPackageInstalled(packageManager)
+            return isPackageInstalled(context.packageManager)
         }
         fun falar(text: String?, tts: TextToSpeech, method: Int): TextToSpeech {
             if (tts.isSpeaking){
