@@ -67,9 +67,7 @@ class Connections {
          * to the next request at once.
          */
         fun getHeader(context: Context): Map<String, List<String>> {
-            val shareds:Shareds
-
-            shareds  = Shareds(context)
+            val shareds = Shareds(context)
             val param = ArrayList<String>()
             val values = ArrayList<String>()
 
@@ -88,13 +86,13 @@ class Connections {
             return getMapParams(param,values)
         }
         /**
-         * Pairs methods[i] with values[i]. If values is shorter than methods, indexing throws. A
+         * Pairs names[i] with values[i]. If values is shorter than names, indexing throws. A
          * repeated name keeps only its last value.
          */
-        fun getMapParams(methods:List<String>,values:List<String>):Map<String, List<String>>{
+        fun getMapParams(names:List<String>,values:List<String>):Map<String, List<String>>{
             val h = HashMap<String, List<String>>()
-            for (i in methods.indices) {
-                h[methods[i]] = listOf(values[i])
+            for (i in names.indices) {
+                h[names[i]] = listOf(values[i])
             }
             return h
         }
@@ -125,13 +123,13 @@ class Connections {
 
         fun postJsonObjectBody(url:String?,context: Context,json: String?):ResponseFuture<JsonObject>{
 
-            val jsonArray = Gson().fromJson(json, JsonObject::class.java)
+            val jsonObject = Gson().fromJson(json, JsonObject::class.java)
 
             return Ion.with(context)
                 .load("POST",url)
                 .setTimeout(timeOut)
                 .addHeaders(getHeader(context))
-                .setJsonObjectBody(jsonArray)
+                .setJsonObjectBody(jsonObject)
                 .asJsonObject()
         }
 
@@ -141,7 +139,7 @@ class Connections {
          */
         fun postMultPartFile(url:String?, c: Context,params: Map<String, List<String>>, file: File?): ResponseFuture<JsonObject> {
 
-            val a = Ion.with(c)
+            val builder = Ion.with(c)
                 .load("POST",url)
                 .setTimeout(18000)
                 .setLogging(
@@ -152,15 +150,15 @@ class Connections {
                 .setMultipartParameters(params)
 
             return if (file != null){
-                a.setMultipartFile("image",file)
+                builder.setMultipartFile("image",file)
                     .asJsonObject()
-            }else a.asJsonObject()
+            }else builder.asJsonObject()
 
         }
 
         fun postMultPartFiles(url:String?, c: Context,params: Map<String, List<String>>?, parts: ArrayList<Part>?): ResponseFuture<JsonObject> {
 
-            val a = Ion.with(c)
+            val builder = Ion.with(c)
                 .load("POST",url)
                 .setTimeout(18000)
                 .setLogging(
@@ -172,9 +170,9 @@ class Connections {
 
             // A null or empty parts list posts only the parameters.
             return if (parts != null && parts.size > 0){
-                a.addMultipartParts(parts)
+                builder.addMultipartParts(parts)
                     .asJsonObject()
-            }else a.asJsonObject()
+            }else builder.asJsonObject()
 
         }
 

@@ -51,14 +51,12 @@ class ConnectionsHttpOk {
          */
         private fun getHeader(c: Context): Headers {
             val shareds = Shareds(c)
-            val headers = Headers.Builder()
+            return Headers.Builder()
                 .add("Authorization", "Bearer "+shareds.getString(c.getString(R.string.TAG_JWT_TOKEN)))
                 .add("Content-Type", "application/json")
                 .add("Accept", "application/json")
                 .add("Accept-Language", Locale.getDefault().toString())
                 .build()
-
-            return headers
         }
 
         /**
@@ -141,14 +139,14 @@ class ConnectionsHttpOk {
 
         fun getRequest(context: Context, url: HttpUrl): Request{
 
-            val build = Request.Builder().url(url)
+            val builder = Request.Builder().url(url)
 
             // GIF service requests (Links.tenor) are sent without the app's own headers
             if (!url.toString().startsWith(Links.tenor())){
-                build.headers(getHeader(context))
+                builder.headers(getHeader(context))
             }
 
-            return build.get().build()
+            return builder.get().build()
         }
 
         /**
@@ -176,15 +174,15 @@ class ConnectionsHttpOk {
             val MEDIA_TYPE_JSON = "application/json; charset=utf-8".toMediaType()
 
 
-            val build = Request.Builder().url(url)
+            val builder = Request.Builder().url(url)
 
             // A supplied reqBody, such as one from bodyMultPartFile, takes precedence over params.
             if (reqBody != null){
-                build.post(reqBody)
-            }else build.post(params.toString().toRequestBody(MEDIA_TYPE_JSON))
+                builder.post(reqBody)
+            }else builder.post(params.toString().toRequestBody(MEDIA_TYPE_JSON))
 
-            build.headers(getHeader(context))
-            return build.build()
+            builder.headers(getHeader(context))
+            return builder.build()
         }
 
         fun putRequest(context: Context, url: String,

@@ -51,10 +51,10 @@ class RecyclerGif(private val itens: ArrayList<GifMedia>, val callBack: (GifMedi
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
-            val GifMedia = itens[position]
+            val gif = itens[position]
             // Only the small tinygif rendition is loaded. A missing tinygif passes a null url to
             // Ion.
-            val url = GifMedia.tinygif?.url
+            val url = gif.tinygif?.url
             Ion.with(holder.imagem).animateGif(AnimateGifMode.ANIMATE).centerCrop()
                 .load(url)
 
