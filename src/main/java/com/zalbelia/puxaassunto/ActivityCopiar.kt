@@ -228,10 +228,10 @@ class ActivityCopiar : AppCompatActivity() {
         try{
             // A stored user with codigo 0 counts as not logged in, the same as no user.
             if(usuario==null || usuario!!.codigo==0){
-                dialogs.alertLayout(R.layout.alert_titulo_texto, resources.getString(com.zalbelia.puxaassunto.R.string.loginNoApp),
-                    resources.getString(com.zalbelia.puxaassunto.R.string.msgLoginApp), binding.root, false)
-                dialogs.setNegative(resources.getString(com.zalbelia.puxaassunto.R.string.cancelar), CopiarClickListener(this, 0))
-                dialogs.setPositive(resources.getString(com.zalbelia.puxaassunto.R.string.sim), CopiarClickListener(this, 1))
+                dialogs.alertLayout(R.layout.alert_titulo_texto, resources.getString(R.string.loginNoApp),
+                    resources.getString(R.string.msgLoginApp), binding.root, false)
+                dialogs.setNegative(resources.getString(R.string.cancelar), CopiarClickListener(this, 0))
+                dialogs.setPositive(resources.getString(R.string.sim), CopiarClickListener(this, 1))
             }else alertCorrecaoOrtografica()
         }catch (e:Exception){
             Log.e("checaLogin", "$e")
@@ -240,10 +240,10 @@ class ActivityCopiar : AppCompatActivity() {
 
     private fun alertCorrecaoOrtografica() {
         try{
-            dialogs.alertLayout(R.layout.alert_titulo_texto, resources.getString(com.zalbelia.puxaassunto.R.string.corrigirFrase),
-                resources.getString(com.zalbelia.puxaassunto.R.string.msgCorrigeOrtografica), binding.root)
-            dialogs.setNegative(resources.getString(com.zalbelia.puxaassunto.R.string.cancelar), CopiarClickListener(this, 7))
-            dialogs.setPositive(resources.getString(com.zalbelia.puxaassunto.R.string.enviar), CopiarClickListener(this, 8))
+            dialogs.alertLayout(R.layout.alert_titulo_texto, resources.getString(R.string.corrigirFrase),
+                resources.getString(R.string.msgCorrigeOrtografica), binding.root)
+            dialogs.setNegative(resources.getString(R.string.cancelar), CopiarClickListener(this, 7))
+            dialogs.setPositive(resources.getString(R.string.enviar), CopiarClickListener(this, 8))
         }catch (e:Exception){
             Log.e("alertCorre.Ortografica", "$e")
         }
@@ -279,7 +279,7 @@ class ActivityCopiar : AppCompatActivity() {
                     // The loading dialog opened by alertLoad is closed here on both connection
                     // failure and success.
                     Connections.postBody(apiURL, this, parameters).setCallback { e, json ->
-                        toast = if(e!=null) ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.falhaConexaoTenteMaisTarde), this)
+                        toast = if(e!=null) ShowToast.simpleToast(resources.getString(R.string.falhaConexaoTenteMaisTarde), this)
                         else ShowToast.simpleToast(TrataJson.trataJsonString(json.get("msg")), this)
                         dialogs.cancelAd()
                     }
@@ -303,16 +303,16 @@ class ActivityCopiar : AppCompatActivity() {
                 val msg: String
                 if(frase?.favorita==true){
                     binding.btnFavoritar.setImageResource(R.drawable.ic_favorite)
-                    msg = resources.getString(com.zalbelia.puxaassunto.R.string.mensagemSalvaFavorita)
+                    msg = resources.getString(R.string.mensagemSalvaFavorita)
                 }else{
                     binding.btnFavoritar.setImageResource(R.drawable.ic_favorite_border)
-                    msg = resources.getString(com.zalbelia.puxaassunto.R.string.mensagemDesfavoritada)
+                    msg = resources.getString(R.string.mensagemDesfavoritada)
                 }
                 toast = ShowToast.simpleToast(msg, this, Gravity.CENTER_VERTICAL)
                 // Returns the changed frase with its pos so the caller can update the matching
                 // item.
                 setResultOk()
-            }else ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.falhaFavoritarFrase), this, Gravity.CENTER_VERTICAL)
+            }else ShowToast.simpleToast(resources.getString(R.string.falhaFavoritarFrase), this, Gravity.CENTER_VERTICAL)
 
         }catch (e:Exception){
             Log.e("favoritarFrase", "$e")
@@ -382,7 +382,7 @@ class ActivityCopiar : AppCompatActivity() {
             temp.autor = frase?.autor
             temp.texto = binding.edtFrase.text.toString().trim()
             temp.copiaFrase(this, binding.checkAutor.isChecked, auth)
-            ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.fraseCopiada), this, Gravity.CENTER)
+            ShowToast.simpleToast(resources.getString(R.string.fraseCopiada), this, Gravity.CENTER)
 
         }catch (e:Exception){
             Log.e("resetarFrase", "$e")
@@ -393,7 +393,7 @@ class ActivityCopiar : AppCompatActivity() {
         try{
             // Discards any edits and restores the text received in the intent.
             binding.edtFrase.setText(frase?.texto)
-            ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.fraseRestaurada), this, Gravity.CENTER_VERTICAL)
+            ShowToast.simpleToast(resources.getString(R.string.fraseRestaurada), this, Gravity.CENTER_VERTICAL)
 
         }catch (e:Exception){
             Log.e("resetarFrase", "$e")
@@ -403,7 +403,7 @@ class ActivityCopiar : AppCompatActivity() {
     @Suppress("DEPRECATION")
     private fun recursosFala() {
         try{
-            if(Shareds(this).getBoolean(resources.getString(com.zalbelia.puxaassunto.R.string.TAG_USA_FALA))) inicializaTTS()
+            if(Shareds(this).getBoolean(resources.getString(R.string.TAG_USA_FALA))) inicializaTTS()
             else {
                 binding.btnFalar.visibility = View.INVISIBLE
                 binding.btnMudo.visibility = View.INVISIBLE
@@ -423,7 +423,7 @@ class ActivityCopiar : AppCompatActivity() {
             Speak.falar(texto, tts, TextToSpeech.QUEUE_FLUSH)
 
         }catch (e:Exception){
-            ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.falhaNarrar), this)
+            ShowToast.simpleToast(resources.getString(R.string.falhaNarrar), this)
             Log.e("Erro 11: ", " $e")
         }
     }
@@ -433,7 +433,7 @@ class ActivityCopiar : AppCompatActivity() {
             tts.stop()
 
         }catch (e:Exception){
-            ShowToast.simpleToast(resources.getString(com.zalbelia.puxaassunto.R.string.falhaPausarNarracao), this)
+            ShowToast.simpleToast(resources.getString(R.string.falhaPausarNarracao), this)
             Log.e("Erro 12: ", " $e")
         }
     }
